@@ -1,0 +1,148 @@
+package com.velretix.jingyu.business.city.citysearch.util;
+
+import net.sourceforge.pinyin4j.format.c;
+import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+public final class PinyinUtils {
+
+    public PinyinUtils() {
+    }
+
+    /**
+     * Converts each Han character in 4E00–9FA5 to its first listed reading and keeps other
+     * characters unchanged. Null, empty or the literal "null" returns "*". For example, a record
+     * "(ni2)" adds "ni".
+     */
+    public static String toPinyin(String chinese) {
+
+        net.sourceforge.pinyin4j.format.b outputFormat= new net.sourceforge.pinyin4j.format.b();
+        // This format strips tone digits, writes ü as v and does not uppercase, per the branches
+        // in formatHanyuPinyin.
+        outputFormat.b= net.sourceforge.pinyin4j.format.a.b;
+        outputFormat.c_3 = c.b;
+        outputFormat.a_3 = d.b;
+
+        String pinyin = "";
+        if (chinese != null && chinese.length() > 0 && !"null".equals(chinese)) {
+            // Trimming happens after the emptiness check, so whitespace-only input returns ""
+            // rather than "*".
+            char[] input = chinese.trim().toCharArray();
+            try {
+                for (int i = 0; i < input.length; i++) {
+                    if (java.lang.Character.toString(input[i]).matches(
+                            "[\\u4E00-\\u9FA5]+")) {
+                        String[] array =  getPinyinFromChar(input[i], outputFormat);
+                        pinyin += array[0];
+                    } else {
+                        pinyin += java.lang.Character.toString(input[i]);
+                    }
+                }
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                // On a format error, the characters converted so far are returned.
+                e.printStackTrace();
+            }
+
+        } else {
+            pinyin = "*";
+        }
+        return pinyin;
+    }
+
+
+    private static String[] getPinyinFromChar(final char ch, net.sourceforge.pinyin4j.format.b outputFormat)
+            throws BadHanyuPinyinOutputFormatCombination {
+        net.sourceforge.pinyin4j.a resource = net.sourceforge.pinyin4j.a.a_2.a;
+        // Records are keyed by the uppercase hex of the char, e.g. '中' (U+4E2D) is looked up as
+        // "4E2D".
+        String codePointHex = Integer.toHexString(ch).toUpperCase();
+        String record = resource.a.getProperty(codePointHex);
+        // a usable record has the form "(pin1,yin2)"
+        if (!(record != null && !record.equals("(none0)") && record.startsWith("(")
+                && record.endsWith(")"))) {
+            record = null;
+        }
+        if (record == null) {
+            return null;
+        }
+        // The text inside the outer parentheses is split on commas, one reading per entry, and
+        // each reading is then formatted.
+        String[] pinyins = record.substring(record.indexOf("(") + 1, record.lastIndexOf(")")).split(",");
+        for (int i = 0; i < pinyins.length; i++) {
+            pinyins[i] = formatHanyuPinyin(pinyins[i], outputFormat);
+        }
+        return pinyins;
+    }
+
+
+    private static String formatHanyuPinyin(String pinyinStr, net.sourceforge.pinyin4j.format.b outputFormat)
+            throws BadHanyuPinyinOutputFormatCombination {
+        // This tone-mark setting combined with either of these ü settings is rejected before any
+        // change is made.
+        if (c.c == outputFormat.c_3
+                && (d.b == outputFormat.a_3 || d.a == outputFormat.a_3)) {
+            throw new BadHanyuPinyinOutputFormatCombination(
+                    "tone marks cannot be added to v or u:");
+        }
+
+        if (c.b == outputFormat.c_3) {
+            pinyinStr = pinyinStr.replaceAll("[1-5]", "");
+        } else if (c.c == outputFormat.c_3) {
+            pinyinStr = pinyinStr.replaceAll("u:", "v").toLowerCase();
+            if (pinyinStr.matches("[a-z]*[1-5]?")) {
+                if (pinyinStr.matches("[a-z]*[1-5]")) { // ni2
+                    int tuneNumber = java.lang.Character.getNumericValue(pinyinStr.charAt(pinyinStr
+                            .length() - 1));
+                    // The tone mark goes on a, else e, else the o of "ou". Otherwise it goes on
+                    // the last vowel, e.g. the i of "ni2".
+                    int aoe_ouPos = pinyinStr.indexOf('a') != -1 ? pinyinStr.indexOf('a')
+                            : pinyinStr.indexOf('e') != -1 ? pinyinStr.indexOf('e') : pinyinStr.indexOf("ou"); // a, oe,ou
+                    char aoe_ouLetter = '$';
+                    if (-1 != aoe_ouPos) {
+                        aoe_ouLetter = pinyinStr.charAt(aoe_ouPos);
+                    } else { // iuv
+                        for (int i = pinyinStr.length() - 1; i >= 0; i--) {
+                            if (String.valueOf(pinyinStr.charAt(i)).matches("[aeiouv]")) {
+                                aoe_ouPos = i;
+                                aoe_ouLetter = pinyinStr.charAt(i);
+                                break;
+                            }
+                        }
+                    }
+                    if ('$' != aoe_ouLetter && (-1 != aoe_ouPos)) {
+                        // The table holds five forms per vowel in "aeiouv" order, so the index is
+                        // vowel*5 + tone−1. For "ni2", i is 2, giving 2*5+1 = 11, which is 'í'.
+                        // The trailing digit is dropped and any remaining v becomes ü.
+                        pinyinStr = new StringBuffer()
+                                .append(pinyinStr.substring(0, aoe_ouPos).replaceAll("v", "ü"))
+                                .append(unicodeTableHanyuPinyin.charAt("aeiouv".indexOf(aoe_ouLetter)
+                                        * 5
+                                        + (tuneNumber - 1)))
+                                .append(pinyinStr.substring(aoe_ouPos + 1, pinyinStr.length() - 1)
+                                        .replaceAll("v", "ü"))
+                                .toString();
+                    }
+                } else { // ni
+                    pinyinStr = pinyinStr.replaceAll("v", "ü");
+                }
+            }
+        }
+
+        if (d.b == outputFormat.a_3) {
+            pinyinStr = pinyinStr.replaceAll("u:", "v");
+        } else if (d.c == outputFormat.a_3) {
+            pinyinStr = pinyinStr.replaceAll("u:", "ü");
+        }
+
+        if (net.sourceforge.pinyin4j.format.a.a == outputFormat.b) {
+            pinyinStr = pinyinStr.toUpperCase();
+        }
+        return pinyinStr;
+    }
+
+
+    private static final String unicodeTableHanyuPinyin =
+            "āáăàaēéĕèeīíĭìiōóŏòoūúŭùuǖǘǚǜü";
+
+
+}

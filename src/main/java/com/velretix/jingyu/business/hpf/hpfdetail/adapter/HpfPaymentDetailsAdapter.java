@@ -1,0 +1,189 @@
+package com.velretix.jingyu.business.hpf.hpfdetail.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velretix.jingyu.R;
+import com.velretix.jingyu.business.hpf.hpfdetail.pojo.HpfPaymentDetailData;
+
+import java.util.List;
+
+public final class HpfPaymentDetailsAdapter extends BaseExpandableListAdapter {
+
+    private Context context;
+    public List<HpfPaymentDetailData.YearDetailsBean> yearDetails;
+
+    public HpfPaymentDetailsAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final int getGroupCount() {
+        return yearDetails == null ? 0 : yearDetails.size();
+    }
+
+    @Override
+    public final int getChildrenCount(int i) {
+         try {
+             return yearDetails.get(i).getDetails().size();
+         } catch (Exception e) {
+             return 0;
+         }
+    }
+
+    @Override
+    public final Object getGroup(int i) {
+        if(yearDetails != null) {
+            return yearDetails.get(i);
+        }
+
+        return null;
+    }
+
+    @Override
+    public final Object getChild(int i, int j) {
+        try {
+            return yearDetails.get(i).getDetails().get(j);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public final long getGroupId(int i) {
+        return i;
+    }
+
+    @Override
+    public final long getChildId(int i, int j) {
+        return j;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public final View getGroupView(int paramInt, boolean paramBoolean,
+                                   View paramView, ViewGroup paramViewGroup) {
+        GroupViewHolder holder = null;
+        if (paramView == null) {
+            holder = new GroupViewHolder();
+            paramView = LayoutInflater.from(context).inflate(
+                    R.layout.hpfdetail_payment_details_group, null);
+            holder.year = (TextView) paramView.findViewById(R.id.payment_year);
+            holder.lineTop = (TextView) paramView
+                    .findViewById(R.id.group_line_top);
+            holder.lineBottom = (TextView) paramView
+                    .findViewById(R.id.group_line_bottom);
+            holder.packUpImage = (ImageView) paramView
+                    .findViewById(R.id.pack_up_img);
+            holder.packUpText = (TextView) paramView
+                    .findViewById(R.id.pack_up_text);
+
+            paramView.setTag(holder);
+        } else {
+            holder = (GroupViewHolder) paramView.getTag();
+        }
+
+        if (paramBoolean) {
+            holder.packUpImage.setImageResource(R.mipmap.hpfdetail_pack_up);
+            holder.packUpText.setText("收起");
+        } else {
+            holder.packUpImage.setImageResource(R.mipmap.hpfdetail_unfold);
+            holder.packUpText.setText("展开");
+        }
+
+        if (paramInt == 0) {
+            holder.lineTop.setVisibility(View.INVISIBLE);
+        } else {
+            holder.lineTop.setVisibility(View.VISIBLE);
+        }
+        holder.year.setText(yearDetails.get(paramInt).getYear());
+        return paramView;
+    }
+
+    @Override
+    public final View getChildView(int paramInt1, int paramInt2,
+                                   boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
+        ChildViewHolder holder = null;
+        if (paramView == null) {
+            holder = new ChildViewHolder();
+            paramView = LayoutInflater.from(context).inflate(
+                    R.layout.hpfdetail_payment_details_child, null);
+            holder.remitMoney = (TextView) paramView
+                    .findViewById(R.id.remit_money);
+            holder.remitDate = (TextView) paramView.findViewById(R.id.remit_date);
+            holder.remitBalance = (TextView) paramView
+                    .findViewById(R.id.remit_balance);
+            holder.remitDatetime = (TextView) paramView
+                    .findViewById(R.id.remit_datetime);
+            holder.opTypeImage = (ImageView) paramView
+                    .findViewById(R.id.optype_img);
+            holder.childBackground = (RelativeLayout) paramView
+                    .findViewById(R.id.payment_child_background);
+
+            paramView.setTag(holder);
+        } else {
+            holder = (ChildViewHolder) paramView.getTag();
+        }
+
+        if (yearDetails.get(paramInt1).getDetails().get(paramInt2).getOp() < 0) {
+            holder.opTypeImage.setImageResource(R.mipmap.hpfdetail_extract);
+            holder.childBackground
+                    .setBackgroundResource(R.mipmap.hpfdetail_extract_background);
+            holder.remitMoney.setTextColor(context.getResources().getColor(R.color.payment_green));
+            holder.remitMoney.setText(yearDetails.get(paramInt1).getDetails().get(paramInt2)
+                    .getAmount());
+        } else {
+            holder.opTypeImage.setImageResource(R.mipmap.hpfdetail_remit);
+            holder.childBackground
+                    .setBackgroundResource(R.mipmap.hpfdetail_remit_background);
+            holder.remitMoney.setTextColor(context.getResources().getColor(R.color.payment_red));
+            holder.remitMoney.setText("+"
+                    + yearDetails.get(paramInt1).getDetails().get(paramInt2).getAmount());
+        }
+
+        holder.remitBalance.setText("余额"
+                + yearDetails.get(paramInt1).getDetails().get(paramInt2).getBalance());
+        holder.remitDate.setText(yearDetails.get(paramInt1).getDetails()
+                .get(paramInt2).getRecordMonth()
+                +yearDetails.get(paramInt1).getDetails()
+                .get(paramInt2).getOpType());
+        holder.remitDatetime.setText(yearDetails.get(paramInt1).getDetails()
+                .get(paramInt2).getRecordDate());
+        return paramView;
+
+    }
+
+    @Override
+    public final boolean isChildSelectable(int i, int j) {
+        return false;
+    }
+
+    final class GroupViewHolder {
+        TextView year;
+        TextView lineTop;
+        TextView lineBottom;
+        ImageView packUpImage;
+        TextView packUpText;
+
+    }
+
+    final class ChildViewHolder {
+        TextView remitDate;
+        TextView remitDatetime;
+        TextView remitMoney;
+        TextView remitBalance;
+        ImageView opTypeImage;
+        RelativeLayout childBackground;
+    }
+
+}

@@ -1,0 +1,250 @@
+package com.velretix.jingyu.business.hpf.hpflogin.presenter;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.velretix.jingyu.base.mvp.BasePresenter;
+import com.velretix.jingyu.business.hpf.hpflogin.contract.HpfLoginContract;
+import com.velretix.jingyu.business.hpf.hpflogin.model.HpfLoginModelImpl;
+import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginCode;
+import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginData;
+import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfSubmitData;
+import com.velretix.jingyu.http.exception.ApiError;
+import com.velretix.jingyu.http.subscriber.ResultSubscriber;
+import com.velretix.jingyu.util.BitmapUtils;
+import com.velretix.jingyu.util.StringUtils;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * Hpf登陆Presenter
+ */
+public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.View2, HpfLoginContract.Model> implements HpfLoginContract.Presenter {
+
+    /**
+     * Null until requestLoginData succeeds, and switchLoginType depends on it.
+     */
+    HpfLoginData loginData;
+    String currentLoginType;
+    String captchaBase64;
+    /**
+     * Captcha from requestCaptcha. It is kept apart from captchaBase64, so switching tabs still
+     * shows the first captcha.
+     */
+    String captchaImageBase64;
+    /**
+     * Start of the current polling run; CheckStatusCallback measures its 115 second limit from it.
+     */
+    long queryStartTime;
+    /**
+     * Input the user typed, keyed by login type, so it comes back when they return to that tab.
+     */
+    private HashMap<String, HashMap<String, String>> loginArgsCache = new HashMap<>();
+    /**
+     * Runs the delayed status retries; cancelQuery clears it.
+     */
+    Handler handler = new Handler();
+
+    public HpfLoginPresenterImpl() {
+        model = new HpfLoginModelImpl();
+    }
+
+    public final void requestLoginData(String regionId) {
+        c_2 observable = ((HpfLoginContract.Model) model).fetchLoginData(regionId);
+        addSubscription(c_2.a(new ResultSubscriber() {
+            @Override
+            public final void onSuccess(Object data) {
+                int type;
+                HpfLoginData loginData = (HpfLoginData) data;
+                ((HpfLoginContract.View2) view).hideError();
+                // Checking for null first avoids calling getLoginTypes on a null result. An empty
+                // list also stops here and leaves the earlier state as it was.
+                if (loginData == null || loginData.getLoginTypes().size() == 0) {
+                    ((HpfLoginContract.View2) view).showToast("数据异常，请重试");
+                    return;
+                }
+                HpfLoginPresenterImpl.this.loginData = loginData;
+                // Tabs are added only when there is a choice. With 4 types the positions are 1, 2,
+                // 2, 3.
+                if (HpfLoginPresenterImpl.this.loginData.getLoginTypes().size() > 1) {
+                    for (int i = 0; i < HpfLoginPresenterImpl.this.loginData.getLoginTypes().size(); i++) {
+                        if (i <= 0 || i >= HpfLoginPresenterImpl.this.loginData.getLoginTypes().size() - 1) {
+                            type = i == HpfLoginPresenterImpl.this.loginData.getLoginTypes().size() - 1 ? 3 : 1;
+                        } else {
+                            type = 2;
+                        }
+                        ((HpfLoginContract.View2) view).addLoginType(HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(i).getLoginDesc(), type);
+                    }
+                }
+                // The first login type is shown at start, and currentLoginType must match it for
+                // switchLoginType to compare against.
+                HpfLoginPresenterImpl.this.captchaBase64 = HpfLoginPresenterImpl.this.loginData.getCodeImageBase64();
+                ((HpfLoginContract.View2) view).showLoginForm(HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getArgs(), HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getLoginType(), null, BitmapUtils.base64ToBitmap(HpfLoginPresenterImpl.this.captchaBase64));
+                HpfLoginPresenterImpl.this.currentLoginType = HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getLoginType();
+                ((HpfLoginContract.View2) view).showTips(StringUtils.isEmpty(HpfLoginPresenterImpl.this.loginData.getTips()) ? "" : HpfLoginPresenterImpl.this.loginData.getTips());
+                ((HpfLoginContract.View2) view).showLoginReady();
+            }
+
+            @Override
+            public final void onFailure(String code, String message) {
+                ((HpfLoginContract.View2) view).showTypeSwitched();
+            }
+
+            @Override
+            public final void showLoading() {
+                ((HpfLoginContract.View2) view).showLoading("");
+            }
+
+            @Override
+            public final void hideLoading() {
+                ((HpfLoginContract.View2) view).dismissLoading();
+            }
+
+            @Override
+            public final void handleApiError(ApiError apiError) {
+                ((HpfLoginContract.View2) view).showToast("网络不给力");
+                ((HpfLoginContract.View2) view).showNetworkError();
+                ((HpfLoginContract.View2) view).restartFlow("init");
+            }
+        }, observable));
+    }
+
+    /**
+     * Requires requestLoginData to have succeeded. Choosing the tab already shown does nothing.
+     */
+    public final void switchLoginType(int position, HashMap<String, String> cacheInput) {
+        if (!this.currentLoginType.equals(this.loginData.getLoginTypes().get(position).getLoginType())) {
+            // The old type's input is saved before currentLoginType changes. The lookup below then
+            // uses the new type.
+            this.loginArgsCache.put(this.currentLoginType, cacheInput);
+            this.currentLoginType = this.loginData.getLoginTypes().get(position).getLoginType();
+            ((HpfLoginContract.View2) this.view).showLoginForm(this.loginData.getLoginTypes().get(position).getArgs(), this.loginData.getLoginTypes().get(position).getLoginType(), this.loginArgsCache.get(this.currentLoginType), BitmapUtils.base64ToBitmap(this.captchaBase64));
+        }
+    }
+
+    /**
+     * The third parameter is passed on as the model's region id and is reused for polling and for
+     * a new captcha.
+     */
+    public final void submitLogin(String userName, String userPass, String captcha) {
+        c_2 observable = ((HpfLoginContract.Model) model).submitLogin(userName, userPass, captcha);
+        // Copied to a final local so the anonymous subscriber can read it.
+        final String str = captcha;
+        addSubscription(c_2.a(new ResultSubscriber() {
+            @Override
+            public final void onSuccess(Object data) {
+                HpfSubmitData hpfSubmitData = (HpfSubmitData) data;
+                ((HpfLoginContract.View2) view).hideError();
+                // A null result shows nothing more and does not start polling.
+                if (hpfSubmitData == null) {
+                    return;
+                }
+                StringBuilder sb = new StringBuilder();
+                sb.append(hpfSubmitData.getSubmitNo()).append("   ").append(hpfSubmitData.getUserKey());
+                HpfLoginPresenterImpl.this.startQuery(str);
+            }
+
+            @Override
+            public final void onFailure(String code, String message) {
+                ((HpfLoginContract.View2) view).hideError();
+                ((HpfLoginContract.View2) view).showError();
+                ((HpfLoginContract.View2) view).showToast(message);
+                // A rejected login gets a new captcha, because the old one may no longer be valid.
+                HpfLoginPresenterImpl.this.requestCaptcha(str);
+            }
+
+            @Override
+            public final void showLoading() {
+                ((HpfLoginContract.View2) view).showLoading("");
+            }
+
+            @Override
+            public final void hideLoading() {
+                ((HpfLoginContract.View2) view).dismissLoading();
+            }
+
+            @Override
+            public final void handleApiError(ApiError apiError) {
+                apiError.getDisplayMessage();
+                ((HpfLoginContract.View2) view).showToast("网络不给力");
+                ((HpfLoginContract.View2) view).showNetworkError();
+                ((HpfLoginContract.View2) view).restartFlow("hpfLogin");
+            }
+        }, observable));
+    }
+
+    /**
+     * The argument is sent to fetchCode as the region id.
+     */
+    public final void requestCaptcha(String captcha) {
+        c_2 observable = ((HpfLoginContract.Model) model).fetchCode(captcha);
+        addSubscription(c_2.a(new ResultSubscriber() {
+            @Override
+            public final void onSuccess(Object data) {
+                HpfLoginCode hpfLoginCode = (HpfLoginCode) data;
+                ((HpfLoginContract.View2) view).hideError();
+                // A null result or empty image leaves the current captcha on screen.
+                if (hpfLoginCode != null && !StringUtils.isEmpty(hpfLoginCode.getCodeImageBase64())) {
+                    HpfLoginPresenterImpl.this.captchaImageBase64 = hpfLoginCode.getCodeImageBase64();
+                    if (StringUtils.isEmpty(HpfLoginPresenterImpl.this.captchaImageBase64)) {
+                        ((HpfLoginContract.View2) view).showToast("请重试！");
+                        return;
+                    }
+                    Bitmap imageBitmap = BitmapUtils.base64ToBitmap(HpfLoginPresenterImpl.this.captchaImageBase64);
+                    ((HpfLoginContract.View2) view).showCaptcha(imageBitmap);
+                }
+            }
+
+            @Override
+            public final void onFailure(String code, String message) {
+                ((HpfLoginContract.View2) view).showToast(message);
+            }
+
+            @Override
+            public final void showLoading() {
+                ((HpfLoginContract.View2) view).showLoading("");
+            }
+
+            @Override
+            public final void hideLoading() {
+                ((HpfLoginContract.View2) view).dismissLoading();
+            }
+
+            @Override
+            public final void handleApiError(ApiError apiError) {
+                apiError.getDisplayMessage();
+                ((HpfLoginContract.View2) view).showToast("网络不给力");
+                ((HpfLoginContract.View2) view).showNetworkError();
+            }
+        }, observable));
+    }
+
+    /**
+     * The timestamp has to be set before the first poll, or the timeout check would use a stale
+     * start.
+     */
+    public final void startQuery(String regionId) {
+        this.queryStartTime = System.currentTimeMillis();
+        pollStatus(regionId);
+    }
+
+    /**
+     * Drops pending RetryRunnables. A request already in flight still reports back.
+     */
+    public final void cancelQuery() {
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Each poll gets its own callback holding the region id, and a retry repeats the same region
+     * id.
+     */
+    public final void pollStatus(String regionId) {
+        c_2 observable = ((HpfLoginContract.Model) model).checkStatus();
+        addSubscription(c_2.a(new CheckStatusCallback(this, regionId), observable));
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.velretix.jingyu.business.main.component;
+
+import com.velretix.jingyu.base.mvp.PresenterInjector;
+import com.velretix.jingyu.business.main.home.HomePresenter;
+import com.velretix.jingyu.business.main.view.MainActivity;
+import com.velretix.jingyu.di.component.AppComponent;
+import com.velretix.jingyu.di.module.ActivityModule;
+
+/**
+ * Description: MainActivity的Component实现类
+ */
+public final class MainComponentImpl implements MainComponent {
+
+    private ActivityModule apiService;
+
+    /**
+     * Takes apiService from the builder. networkModule is not carried over.
+     */
+    private MainComponentImpl(Builder builder) {
+        apiService = builder.apiService;
+    }
+
+    /**
+     * Every call injects a new HomePresenter into the activity, so presenter state is not shared
+     * between injections.
+     */
+    @Override
+    public void inject(MainActivity activity) {
+        PresenterInjector.injectPresenter(activity, new HomePresenter());
+    }
+
+    /**
+     * The private constructor means a Builder can only be made from inside MainComponentImpl.
+     */
+    public static final class Builder {
+        public AppComponent networkModule;
+        public ActivityModule apiService;
+
+        private Builder() {
+        }
+
+    }
+}

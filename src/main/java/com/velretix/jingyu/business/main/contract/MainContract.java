@@ -1,0 +1,232 @@
+package com.velretix.jingyu.business.main.contract;
+
+import android.graphics.Bitmap;
+
+import com.velretix.jingyu.base.mvp.BaseView;
+import com.velretix.jingyu.base.mvp.Model;
+import com.velretix.jingyu.base.mvp.Presenter;
+import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfCheckStatus;
+import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginAddItInput;
+import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginCode;
+import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfSubmitData;
+import com.velretix.jingyu.business.main.pojo.BannerData;
+import com.velretix.jingyu.business.main.pojo.BaseBean;
+import com.velretix.jingyu.business.main.pojo.DataEntity;
+import com.velretix.jingyu.business.main.pojo.H5Data;
+import com.velretix.jingyu.business.main.pojo.HpfInfoData;
+import com.velretix.jingyu.business.main.pojo.ItemsBean;
+import com.velretix.jingyu.business.main.pojo.LocCityData;
+import com.velretix.jingyu.business.main.pojo.UpgradeData;
+import com.velretix.jingyu.business.main.pojo.UserCountData;
+
+import java.util.List;
+
+import rx.c_2;
+
+/**
+ * 首页Model-View-Presenter
+ */
+public final class MainContract {
+
+   /**
+    * Callbacks the presenter calls to update the home screen: region, balance, banners, headlines,
+    * login flow, loading and error states.
+    */
+   public interface MainView extends BaseView {
+
+        /**
+         * 设置地区
+         */
+        void setRegion(int region);
+
+        /**
+         * 跳转到登录界面
+         */
+        void navigateToLogin();
+
+        /**
+         * 跳转到公积金、社保界面
+         */
+        void navigateToHpfCenter();
+
+        /**
+         * 显示用户数
+         */
+        void showUserCount(String userCount);
+
+        /**
+         * 显示定位城市
+         */
+        void showLocCity(String currentCity, String bestCity);
+
+        /**
+         * 显示公积金余额
+         */
+        void showBalance(double balance);
+
+        /**
+         * 显示轮播图
+         */
+        void showBanners(List<String> tbs);
+
+        /**
+         * 显示头条列表
+         */
+        void showItems(List<ItemsBean> items);
+
+        /**
+         * 显示升级提示框
+         */
+        void showUpdateState(boolean isForceUpdate);
+
+        /**
+         * 刷新View
+         */
+        void refreshView();
+
+        /**
+         * 显示状态View
+         */
+        void showEmptyView();
+
+        /**
+         * 退出
+         */
+        void finishView();
+
+        /**
+         * 显示json数据
+         */
+        void showHpfCode(String json);
+
+        /**
+         * 显示验证码
+         */
+        void showCodeImage(Bitmap img);
+
+        /**
+         * 显示公积金中心列表
+         */
+        void showHpfCenter(DataEntity Center);
+
+        /**
+         * 显示公积金需要补填的选项
+         */
+        void showHpfAddItems(List<HpfLoginAddItInput> addItems);
+
+        /**
+         * 提示框
+         */
+        void showAlert(String content, String primary);
+
+        /**
+         * 刷新状态
+         */
+        void setRefreshing(boolean state);
+
+        /**
+         * 显示倒计时数据
+         */
+        void showCountdown(long timesList, long balanceResult);
+
+        /**
+         * 显示头条消息
+         */
+        void showAppNews(DataEntity appNewsDatas);
+
+        /**
+         * 显示协议
+         */
+        void showAgreement(String title, String content);
+
+        /**
+         * 显示loading动画
+         */
+        void showLoading();
+
+        /**
+         * 关闭loading动画
+         */
+        void hideLoading();
+
+        /**
+         * 错误提示框
+         */
+        void showError(String content);
+
+        /**
+         * 提示信息
+         */
+        void showMessage(String msg);
+
+        /**
+         * 显示标题的数据
+         */
+        void showTitle(String data, boolean isAlpha);
+
+    }
+
+    /**
+     * MVP-Model
+     */
+   public interface MainModel extends Model {
+
+        /**
+         * 加载轮播图数据
+         */
+        c_2<BaseBean<BannerData>> loadBanner();
+
+        /**
+         * 加载用户人数
+         */
+        c_2<BaseBean<UserCountData>> loadUserCount();
+
+        /**
+         * 加载定位城市
+         */
+        c_2<BaseBean<LocCityData>> loadLocCity(String longitude,String latitude);
+
+        /**
+         * 加载公积金账户信息
+         */
+        c_2<BaseBean<HpfInfoData>> loadHpfInfo();
+
+        /**
+         * 加载H5数据
+         */
+        c_2<BaseBean<H5Data>> loadH5Data();
+
+        /**
+         * 加载公积金中心城市列表
+         */
+        c_2<BaseBean<DataEntity>> loadHpfCenter(String cityId);
+
+        /**
+         * 加载验证码
+         */
+        c_2<BaseBean<HpfLoginCode>> loadHpfCode(String cityId);
+
+        /**
+         * 判断用户是否登录了公积金
+         */
+       c_2<BaseBean<HpfCheckStatus>> checkHpfStatus();
+
+        /**
+         * 刷新公积金和社保已提交资料的数据
+         */
+       c_2<BaseBean<HpfSubmitData>> refreshHpfSubmit(String regionId);
+
+        /**
+         * 加载升级新版本数据
+         */
+       c_2<BaseBean<UpgradeData>> loadUpgradeInfo();
+
+    }
+
+    /**
+     * MVP-Presenter
+     */
+   public interface MainPresenter extends Presenter {
+
+    }
+}

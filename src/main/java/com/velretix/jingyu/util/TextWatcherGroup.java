@@ -1,0 +1,60 @@
+package com.velretix.jingyu.util;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TextWatcherGroup implements TextWatcher {
+    public List<TextView> textViews;
+    private Listener listener;
+
+    public TextWatcherGroup(Listener listener) {
+        this.listener = listener;
+    }
+    public void addTextView(EditText editText) {
+        if (textViews == null) {
+            textViews = new ArrayList<>();
+        }
+        editText.addTextChangedListener(this);
+        textViews.add(editText);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        boolean isAllTextEmpty = false;
+        if (textViews != null) {
+            if (textViews.size() > 0) {
+                isAllTextEmpty = true;
+                for (TextView v : textViews) {
+                    String str = v.getText().toString().trim();
+                    if (TextUtils.isEmpty(str)) {
+                        isAllTextEmpty = false;
+                        break;
+                    }
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onResult(isAllTextEmpty);
+        }
+    }
+
+    public interface Listener {
+        void onResult(boolean result);
+    }
+}
