@@ -10,7 +10,7 @@ public final class DeviceIdUtil {
 
     public static String getDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = com.a.a.a.a.a(JingYuApplication.getInstance(), "", "");
+            deviceId = com.channel.reader.util.ChannelReader.getChannel(JingYuApplication.getInstance(), "", "");
         }
         return deviceId;
     }

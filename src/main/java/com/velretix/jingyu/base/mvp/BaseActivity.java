@@ -44,15 +44,15 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
 	ImageView errorImg;
 	@BindView(R.id.error_text) TextView errorText;
     @BindView(R.id.error_page) public LinearLayout errorPage;
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract void initViews();
+    protected abstract void initViews();
 
-    public abstract void setupComponent(AppComponent appComponent, ActivityModule activityModule);
+    protected abstract void setupComponent(AppComponent appComponent, ActivityModule activityModule);
 
-    public abstract void onRetry();
+    protected abstract void onRetry();
 
-	public abstract String getPageName();
+	protected abstract String getPageName();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,8 +132,8 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
     }
 
     @Override public final void showToast(String message) {
-        if (tipDialog.messageView != null) {
-            tipDialog.messageView.setText(message);
+        if (tipDialog.text != null) {
+            tipDialog.text.setText(message);
             tipDialog.toast.show();
         }
     }

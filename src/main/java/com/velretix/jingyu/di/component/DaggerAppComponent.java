@@ -41,5 +41,13 @@ public final class DaggerAppComponent implements AppComponent {
         private Builder() {
         }
 
+        public Builder appModule(AppModule appModule) {
+            this.appModule = appModule;
+            return this;
+        }
+
+        public AppComponent build() {
+            return new DaggerAppComponent(this);
+        }
     }
 }

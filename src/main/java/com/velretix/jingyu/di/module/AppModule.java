@@ -1,5 +1,6 @@
 package com.velretix.jingyu.di.module;
 
+import com.velretix.jingyu.R;
 import com.velretix.jingyu.application.JingYuApplication;
 import com.velretix.jingyu.http.api.CommonApi;
 import com.velretix.jingyu.http.factory.HttpInitializer;
@@ -14,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -33,7 +33,7 @@ public class AppModule {
 
     static CommonApi provideCommonApi() {
         HttpInitializer.init();
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(JingYuApplication.getInstance().getString(R.string.base_url));
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -41,16 +41,16 @@ public class AppModule {
 
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         //超时时间均为16秒
-        okHttpClientBuilder.y = Util.checkDuration("timeout", 16000L, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder = okHttpClientBuilder.a(16000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.connectTimeout(16000L, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder = okHttpClientBuilder.readTimeout(16000L, TimeUnit.MILLISECONDS);
 
         SSLSocketFactory sslSocketFactory = SslContextFactory.createSslSocketFactory();
         okHttpClientBuilder.sslSocketFactory(sslSocketFactory);
 
-        OkHttpClient okHttpClient = okHttpClientBuilder.a(loggingInterceptor)
-                .a(requestParamsInterceptor)
-                .a(new AuthHeaderInterceptor())
-                .a();
+        OkHttpClient okHttpClient = okHttpClientBuilder.addInterceptor(loggingInterceptor)
+                .addInterceptor(requestParamsInterceptor)
+                .addInterceptor(new AuthHeaderInterceptor())
+                .build();
 
         return builder.client(okHttpClient).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(new ResponseBufferingConverterFactory(new SafeGsonConverterFactory(GsonConverterFactory.create())))

@@ -31,102 +31,102 @@ import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface CommonApi {
     @FormUrlEncoded
     @POST("api/home/initialization")
-    c_2<BaseBean<BannerData>> getBannerData(@Field("null") String tag);
+    Observable<BaseBean<BannerData>> getBannerData(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/user/captcha")
-    c_2<BaseBean<SendSmsData>> sendSmsCode(@Field("mobile") String phone);
+    Observable<BaseBean<SendSmsData>> sendSmsCode(@Field("mobile") String phone);
 
     @FormUrlEncoded
     @POST("api/user/login")
-    c_2<BaseBean<LoginData>> userLogin(@Field("mobile") String phone, @Field("code") String code);
+    Observable<BaseBean<LoginData>> userLogin(@Field("mobile") String phone, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("api/user/logout")
-    c_2<BaseBean> logout(@Field("null") String tag);
+    Observable<BaseBean> logout(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/user/detail")
-    c_2<BaseBean<UserInfo>> getUserInfo(@Field("null") String tag);
+    Observable<BaseBean<UserInfo>> getUserInfo(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/home/upgrade")
-    c_2<BaseBean<UpgradeData>> getUpgradeInfo(@Field("null") String tag);
+    Observable<BaseBean<UpgradeData>> getUpgradeInfo(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/gjj/queryCenter")
-    c_2<BaseBean<DataEntity>> queryHpfCenter(@Field("city_code") String cityCode);
+    Observable<BaseBean<DataEntity>> queryHpfCenter(@Field("city_code") String cityCode);
 
     @FormUrlEncoded
     @POST("api/gjj/getAbstractInfo")
-    c_2<BaseBean<HpfInfoData>> getMainHpfInfoData(@Field("null") String tag);
+    Observable<BaseBean<HpfInfoData>> getMainHpfInfoData(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/gjj/getGjjCount")
-    c_2<BaseBean<HpfAccountsData>> getHpfAccountData(@Field("null") String tag);
+    Observable<BaseBean<HpfAccountsData>> getHpfAccountData(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/city/queryCollectionCitys")
-    c_2<BaseBean<CitySearchBean>> requestCityLists(@Field("null") String tag);
+    Observable<BaseBean<CitySearchBean>> requestCityLists(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/gjj/getLoginArgs")
-    c_2<BaseBean<HpfLoginData>> getHpfLogin(@Field("region_id") String regionId);
+    Observable<BaseBean<HpfLoginData>> getHpfLogin(@Field("region_id") String regionId);
 
     @FormUrlEncoded
     @POST("api/gjj/getLoginImageCode")
-    c_2<BaseBean<HpfLoginCode>> getHpfCode(@Field("region_id") String regionId);
+    Observable<BaseBean<HpfLoginCode>> getHpfCode(@Field("region_id") String regionId);
 
     @FormUrlEncoded
     @POST("api/gjj/submitLogin")
-    c_2<BaseBean<HpfSubmitData>> hpfSubmit(@Field("args") String args, @Field("login_type") String loginType, @Field("region_id") String regionId);
+    Observable<BaseBean<HpfSubmitData>> hpfSubmit(@Field("args") String args, @Field("login_type") String loginType, @Field("region_id") String regionId);
 
     @FormUrlEncoded
     @POST("api/gjj/submitAdditionalInput")
-    c_2<BaseBean<CheckHpfStuta>> hpfMakeUpSubmit(@Field("args") String args);
+    Observable<BaseBean<CheckHpfStuta>> hpfMakeUpSubmit(@Field("args") String args);
 
     @FormUrlEncoded
     @POST("api/gjj/checkStatus")
-    c_2<BaseBean<HpfCheckStatus>> hpfCheckStatus(@Field("null") String tag);
+    Observable<BaseBean<HpfCheckStatus>> hpfCheckStatus(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/gjj/submitCheckCode")
-    c_2<BaseBean<HpfSubmitData>> hpfRefeshSubmit(@Field("image_code") String code);
+    Observable<BaseBean<HpfSubmitData>> hpfRefeshSubmit(@Field("image_code") String code);
 
     @FormUrlEncoded
     @POST("api/gjj/getPaymentForChart")
-    c_2<BaseBean<HpfDetailTendencyChartData>> requestHpfDetailChartData(@Field("null") String tag);
+    Observable<BaseBean<HpfDetailTendencyChartData>> requestHpfDetailChartData(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/gjj/getPaymentDetail")
-    c_2<BaseBean<HpfPaymentDetailData>> requestHpfDetailPaymentData(@Field("null") String tag);
+    Observable<BaseBean<HpfPaymentDetailData>> requestHpfDetailPaymentData(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/gjj/delGjjCount")
-    c_2<BaseBean<BaseBean>> deleteHpfAcount(@Field("login_id") String loginId);
+    Observable<BaseBean<BaseBean>> deleteHpfAcount(@Field("login_id") String loginId);
 
     @FormUrlEncoded
     @POST("api/home/geocoder")
-    c_2<BaseBean<LocCityData>> getCurrentLoc(@Field("lat") String lat, @Field("lng") String lng);
+    Observable<BaseBean<LocCityData>> getCurrentLoc(@Field("lat") String lat, @Field("lng") String lng);
 
     @FormUrlEncoded
     @POST("api/home/notice")
-    c_2<BaseBean<DataBean>> requestMessageLists(@Field("offset") int offset, @Field("size") int size);
+    Observable<BaseBean<DataBean>> requestMessageLists(@Field("offset") int offset, @Field("size") int size);
 
     @FormUrlEncoded
     @POST("api/home/getH5Pages")
-    c_2<BaseBean<H5Data>> getH5Data(@Field("null") String tag);
+    Observable<BaseBean<H5Data>> getH5Data(@Field("null") String tag);
 
     @FormUrlEncoded
     @POST("api/home/getUserCount")
-    c_2<BaseBean<UserCountData>> getUserCount(@Field("null") String tag);
+    Observable<BaseBean<UserCountData>> getUserCount(@Field("null") String tag);
 
     @Streaming
     @GET
-    c_2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 }

@@ -30,7 +30,7 @@ public final class ResponseBufferingConverterFactory extends Converter.Factory {
             @Override
             public final Object convert(Object value) throws IOException {
                 ResponseBody body = (ResponseBody) value;
-                RealResponseBody.create(body.contentType(), body.contentLength(), body.source().buffer().s());
+                RealResponseBody.create(body.contentType(), body.contentLength(), body.source().buffer().clone());
                 return responseBodyConverter != null ? responseBodyConverter.convert(body) : null;
             }
         };

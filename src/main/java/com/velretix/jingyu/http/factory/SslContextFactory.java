@@ -14,7 +14,7 @@ public final class SslContextFactory {
     public static SSLSocketFactory createSslSocketFactory() {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            KeyStore keyStore = KeyStore.getInstance("");
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(JingYuApplication.getInstance().getResources().openRawResource(R.raw.cacerts), "changeit".toCharArray());
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);

@@ -34,7 +34,7 @@ public final class RequestParamsInterceptor implements Interceptor {
             return null;
         }
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         requestBuilder.url(builder.build());
         return requestBuilder.build();

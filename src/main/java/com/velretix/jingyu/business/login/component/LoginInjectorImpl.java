@@ -13,13 +13,28 @@ public final class LoginInjectorImpl implements LoginInjector {
 
     private ActivityModule service;
 
+    public static Builder builder() {
+        return new Builder();
+    }
 
     public static final class Builder {
 
         public ActivityModule service;
         public AppComponent cache;
 
+        public Builder appComponent(AppComponent appComponent) {
+            this.cache = appComponent;
+            return this;
+        }
 
+        public Builder activityModule(ActivityModule activityModule) {
+            this.service = activityModule;
+            return this;
+        }
+
+        public LoginInjectorImpl build() {
+            return new LoginInjectorImpl(this);
+        }
     }
 
     /**

@@ -18,11 +18,11 @@ public final class LoginModelImpl extends BaseModel implements LoginContract.Log
     public Observable<BaseBean<LoginData>> userLogin(String mobile, String smsCode) {
         // Both methods apply the same transformer, so callers can subscribe without choosing
         // threads themselves.
-        return commonApi.userLogin(mobile, smsCode).a(SchedulerTransformer.getTransformer());
+        return commonApi.userLogin(mobile, smsCode).compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
     public Observable<BaseBean<SendSmsData>> sendSmsCode(String mobile) {
-        return commonApi.sendSmsCode(mobile).a(SchedulerTransformer.getTransformer());
+        return commonApi.sendSmsCode(mobile).compose(SchedulerTransformer.getTransformer());
     }
 }

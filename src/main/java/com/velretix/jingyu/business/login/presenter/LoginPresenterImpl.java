@@ -45,7 +45,7 @@ public final class LoginPresenterImpl extends BasePresenter<LoginContract.LoginV
 
             Observable<BaseBean<LoginData>> loginObservable = model.userLogin(mobile, smsCode);
 
-            addSubscription(Observable.a(new ResultSubscriber<LoginData>() {
+            addSubscription(loginObservable.subscribe(new ResultSubscriber<LoginData>() {
                 @Override
                 public void onSuccess(LoginData data) {
                     // The login flag, stored name and login data are written before the account
@@ -56,12 +56,12 @@ public final class LoginPresenterImpl extends BasePresenter<LoginContract.LoginV
                         //保存登陆名
                         JingYuApplication.hpfPrefs.putString("login_name", mobile);
                         //保存登录信息
-                        JingYuApplication.loginPrefs.saveLoginData(data);
+                        JingYuApplication.loginPrefs.putObject(data);
                         //判断有无汇付账户
                         Observable<BaseBean<HpfAccountsData>> accountsObservable = hpfManager.getAccountsData();
                         // This second request shows its own loading and dismisses it when done, so
                         // the indicator stays up from login through the account check.
-                        addSubscription(Observable.a(new ResultSubscriber<HpfAccountsData>() {
+                        addSubscription(accountsObservable.subscribe(new ResultSubscriber<HpfAccountsData>() {
 
                             @Override
                             public void showLoading() {
@@ -94,7 +94,7 @@ public final class LoginPresenterImpl extends BasePresenter<LoginContract.LoginV
                             public void onFailure(String code, String msg) {
                                 view.showToast(msg);
                             }
-                        }, accountsObservable));
+                        }));
 
                     } else {
                         // With no login data there is no follow-up request, so the indicator left
@@ -129,7 +129,7 @@ public final class LoginPresenterImpl extends BasePresenter<LoginContract.LoginV
                     view.dismissLoading();
                     view.showToast(msg);
                 }
-            }, loginObservable));
+            }));
 
         } else {
             view.showToast("请输入正确的手机号");
@@ -143,7 +143,7 @@ public final class LoginPresenterImpl extends BasePresenter<LoginContract.LoginV
     public void sendSmsCode(String mobile) {
         if (!TextUtils.isEmpty(mobile) && StringUtils.isMobileNumber(mobile)) {
             Observable<BaseBean<SendSmsData>> smsObservable = model.sendSmsCode(mobile);
-            addSubscription(Observable.a(new ResultSubscriber<SendSmsData>() {
+            addSubscription(smsObservable.subscribe(new ResultSubscriber<SendSmsData>() {
                 @Override
                 public void onSuccess(SendSmsData data) {
                     // Clears any earlier error first. The countdown then starts for any response
@@ -179,7 +179,7 @@ public final class LoginPresenterImpl extends BasePresenter<LoginContract.LoginV
                 public void onFailure(String code, String msg) {
                     view.showToast(msg);
                 }
-            }, smsObservable));
+            }));
         } else {
             view.showToast("请输入正确的手机号");
         }

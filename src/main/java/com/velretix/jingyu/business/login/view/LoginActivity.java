@@ -29,7 +29,7 @@ import com.velretix.jingyu.business.h5.WebActivity;
 import com.velretix.jingyu.business.hpf.hpfdetail.view.HpfDetailActivity;
 import com.velretix.jingyu.business.hpf.hpflogin.view.HpfLoginActivity;
 import com.velretix.jingyu.business.login.contract.LoginContract;
-import com.velretix.jingyu.business.login.injector.DaggerLoginInjectorImpl;
+import com.velretix.jingyu.business.login.component.LoginInjectorImpl;
 import com.velretix.jingyu.business.login.presenter.LoginPresenterImpl;
 import com.velretix.jingyu.business.main.pojo.DataEntity;
 import com.velretix.jingyu.di.component.AppComponent;
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity<LoginPresenterImpl> implements L
 
     @Override
     protected void setupComponent(AppComponent appComponent, ActivityModule activityModule) {
-        DaggerLoginInjectorImpl.builder()
+        LoginInjectorImpl.builder()
                 .appComponent(appComponent)
                 .activityModule(activityModule)
                 .build()
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity<LoginPresenterImpl> implements L
 
     @Override
     public void openAgreement(String url) {
-        WebActivity.start(context, url, "");
+        WebActivity.start(activity, url, "");
     }
 
     @Override
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity<LoginPresenterImpl> implements L
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancel the timer so it stops updating views after the activity is gone; it is null if no
         // code was ever requested.

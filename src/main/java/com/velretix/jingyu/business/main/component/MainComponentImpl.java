@@ -20,6 +20,10 @@ public final class MainComponentImpl implements MainComponent {
         apiService = builder.apiService;
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * Every call injects a new HomePresenter into the activity, so presenter state is not shared
      * between injections.
@@ -37,6 +41,20 @@ public final class MainComponentImpl implements MainComponent {
         public ActivityModule apiService;
 
         private Builder() {
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.networkModule = appComponent;
+            return this;
+        }
+
+        public Builder activityModule(ActivityModule activityModule) {
+            this.apiService = activityModule;
+            return this;
+        }
+
+        public MainComponentImpl build() {
+            return new MainComponentImpl(this);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.velretix.jingyu.business.main.contract;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.velretix.jingyu.base.mvp.BaseView;
@@ -21,7 +22,7 @@ import com.velretix.jingyu.business.main.pojo.UserCountData;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 首页Model-View-Presenter
@@ -117,7 +118,7 @@ public final class MainContract {
         /**
          * 提示框
          */
-        void showAlert(String content, String primary);
+        void showDepositInfo(String content, String primary);
 
         /**
          * 刷新状态
@@ -128,6 +129,11 @@ public final class MainContract {
          * 显示倒计时数据
          */
         void showCountdown(long timesList, long balanceResult);
+
+        /**
+         * 下载失败
+         */
+        void showDownloadFailed();
 
         /**
          * 显示头条消息
@@ -174,52 +180,52 @@ public final class MainContract {
         /**
          * 加载轮播图数据
          */
-        c_2<BaseBean<BannerData>> loadBanner();
+        Observable<BaseBean<BannerData>> loadBanner();
 
         /**
          * 加载用户人数
          */
-        c_2<BaseBean<UserCountData>> loadUserCount();
+        Observable<BaseBean<UserCountData>> loadUserCount();
 
         /**
          * 加载定位城市
          */
-        c_2<BaseBean<LocCityData>> loadLocCity(String longitude,String latitude);
+        Observable<BaseBean<LocCityData>> loadLocCity(String longitude,String latitude);
 
         /**
          * 加载公积金账户信息
          */
-        c_2<BaseBean<HpfInfoData>> loadHpfInfo();
+        Observable<BaseBean<HpfInfoData>> loadHpfInfo();
 
         /**
          * 加载H5数据
          */
-        c_2<BaseBean<H5Data>> loadH5Data();
+        Observable<BaseBean<H5Data>> loadH5Data();
 
         /**
          * 加载公积金中心城市列表
          */
-        c_2<BaseBean<DataEntity>> loadHpfCenter(String cityId);
+        Observable<BaseBean<DataEntity>> loadHpfCenter(String cityId);
 
         /**
          * 加载验证码
          */
-        c_2<BaseBean<HpfLoginCode>> loadHpfCode(String cityId);
+        Observable<BaseBean<HpfLoginCode>> loadHpfCode(String cityId);
 
         /**
          * 判断用户是否登录了公积金
          */
-       c_2<BaseBean<HpfCheckStatus>> checkHpfStatus();
+       Observable<BaseBean<HpfCheckStatus>> checkHpfStatus();
 
         /**
          * 刷新公积金和社保已提交资料的数据
          */
-       c_2<BaseBean<HpfSubmitData>> refreshHpfSubmit(String regionId);
+       Observable<BaseBean<HpfSubmitData>> refreshHpfSubmit(String regionId);
 
         /**
          * 加载升级新版本数据
          */
-       c_2<BaseBean<UpgradeData>> loadUpgradeInfo();
+       Observable<BaseBean<UpgradeData>> loadUpgradeInfo();
 
     }
 
@@ -227,6 +233,36 @@ public final class MainContract {
      * MVP-Presenter
      */
    public interface MainPresenter extends Presenter {
+
+        void queryHpfAccounts(boolean isOk);
+
+        void startLoginPolling();
+
+        void loadBanner();
+
+        void requestLocation(Activity activity);
+
+        void loadUserCount();
+
+        void loadH5Data();
+
+        void loadHpfInfo();
+
+        void loadGjjCenters(String regionId);
+
+        void loadLoginCaptcha(String cityId);
+
+        void submitHpfInfo(String data);
+
+        void cancelPendingChecks();
+
+        void pollLoginStatus();
+
+        void checkUpgrade();
+
+        void downloadApk();
+
+        void cancelDownload();
 
     }
 }

@@ -21,6 +21,7 @@ import com.velretix.jingyu.business.main.model.MainPresenterImpl;
 import com.velretix.jingyu.business.main.pojo.AppNewsBean;
 import com.velretix.jingyu.business.main.pojo.BannerBean;
 import com.velretix.jingyu.business.main.pojo.BannerData;
+import com.velretix.jingyu.business.main.pojo.BaseBean;
 import com.velretix.jingyu.business.main.pojo.DataEntity;
 import com.velretix.jingyu.business.main.pojo.H5Data;
 import com.velretix.jingyu.business.main.pojo.HpfInfoData;
@@ -73,7 +74,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
     @Override
     public void queryHpfAccounts(final boolean isOk) {
-        Observable<HpfAccountsData> hpfAccountsData = hpfModel.getAccountsData();
+        Observable<BaseBean<HpfAccountsData>> hpfAccountsData = hpfModel.getAccountsData();
         addSubscription(hpfAccountsData.subscribe(new ResultSubscriber<HpfAccountsData>() {
             @Override
             public void onSuccess(HpfAccountsData data) {
@@ -126,7 +127,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
     @Override
     public void loadBanner() {
         showCachedBanner();
-        Observable<BannerData> banner = model.loadBanner();
+        Observable<BaseBean<BannerData>> banner = model.loadBanner();
         addSubscription(banner.subscribe(new ResultSubscriber<BannerData>() {
             @Override
             public void onSuccess(BannerData data) {
@@ -140,7 +141,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                     if (appNews != null && appNews.getItems() != null && appNews.getItems().size() > 0) {
                         view.showItems(appNews.getItems());
                     }
-                    JingYuApplication.hpfPrefs.saveObject(data);
+                    JingYuApplication.hpfPrefs.putObject(data);
                 }
             }
 
@@ -173,7 +174,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
             LocationHelper.getInstance().start(new LocationCallback() {
                 @Override
                 public void onLocation(double latitude, double longitude) {
-                    Observable<LocCityData> favouriteData =
+                    Observable<BaseBean<LocCityData>> favouriteData =
                             model.loadLocCity(String.valueOf(longitude), String.valueOf(latitude));
                     addSubscription(favouriteData.subscribe(new ResultSubscriber<LocCityData>() {
                         @Override
@@ -182,8 +183,8 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                             if (data != null) {
                                 String provinceName = data.getProvinceName().toString().trim();
                                 String cityName = data.getCityName().toString().trim();
-                                view.setRegion(TextUtils.isEmpty(cityName) ? "" : cityName);
-                                JingYuApplication.hpfPrefs.saveObject(data);
+                                view.showError(TextUtils.isEmpty(cityName) ? "" : cityName);
+                                JingYuApplication.hpfPrefs.putObject(data);
                             }
                         }
 
@@ -200,12 +201,12 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                         @Override
                         public void handleApiError(ApiError error) {
                             view.showToast("");
-                            view.setRegion("");
+                            view.showError("");
                         }
 
                         @Override
                         public void onFailure(String resultCode, String resultMessage) {
-                            view.setRegion("");
+                            view.showError("");
                         }
                     }));
                 }
@@ -214,13 +215,13 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                 public void onError(int type) {
                     if (type == 3) {
                         view.showToast("无法定位，请开启定位权限");
-                        view.setRegion("无法定位，请开启定位权限");
+                        view.showError("无法定位，请开启定位权限");
                     } else if (type == 2) {
                         view.showToast("当前网络不可用");
-                        view.setRegion("");
+                        view.showError("");
                     } else {
                         view.showToast("");
-                        view.setRegion("");
+                        view.showError("");
                     }
                 }
             });
@@ -236,7 +237,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
             view.showUserCount(user_count);
         }
 
-        Observable<UserCountData> userData = model.loadUserCount();
+        Observable<BaseBean<UserCountData>> userData = model.loadUserCount();
         addSubscription(userData.subscribe(new ResultSubscriber<UserCountData>() {
             @Override
             public void onSuccess(UserCountData data) {
@@ -274,12 +275,12 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
     @Override
     public void loadH5Data() {
         view.hideError();
-        Observable<H5Data> h5Data = model.loadH5Data();
+        Observable<BaseBean<H5Data>> h5Data = model.loadH5Data();
         addSubscription(h5Data.subscribe(new ResultSubscriber<H5Data>() {
             @Override
             public void onSuccess(H5Data data) {
                 if (data != null) {
-                    JingYuApplication.hpfPrefs.saveObject(data);
+                    JingYuApplication.hpfPrefs.putObject(data);
                 }
             }
 
@@ -311,7 +312,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
         if (!NetworkUtil.isNetworkAvailable()) {
             view.refreshView();
         }
-        Observable<HpfInfoData> gjjStatus = model.loadHpfInfo();
+        Observable<BaseBean<HpfInfoData>> gjjStatus = model.loadHpfInfo();
         addSubscription(gjjStatus.subscribe(new ResultSubscriber<HpfInfoData>() {
             @Override
             public void onSuccess(HpfInfoData data) {
@@ -327,7 +328,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                         final String[] split = lasyUpdateTime.split("\\.");
                         timeAlert = split[1] + "." + split[2];
                     }
-                    view.showAlert(StringUtils.isEmpty(lastPayTime) ? "" : lastPayTime, StringUtils.isEmpty(timeAlert) ? "" : timeAlert);
+                    view.showDepositInfo(StringUtils.isEmpty(lastPayTime) ? "" : lastPayTime, StringUtils.isEmpty(timeAlert) ? "" : timeAlert);
                 }
             }
 
@@ -362,7 +363,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
      */
     @Override
     public void loadGjjCenters(String regionId) {
-        Observable<DataEntity> dataEntity = model.loadHpfCenter(regionId);
+        Observable<BaseBean<DataEntity>> dataEntity = model.loadHpfCenter(regionId);
         addSubscription(dataEntity.subscribe(new ResultSubscriber<DataEntity>() {
             @Override
             public void onSuccess(DataEntity data) {
@@ -412,7 +413,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
     @Override
     public void loadLoginCaptcha(String cityId) {
-        Observable<HpfLoginCode> hpfLoginCode = model.loadHpfCode(cityId);
+        Observable<BaseBean<HpfLoginCode>> hpfLoginCode = model.loadHpfCode(cityId);
         hpfLoginCode.subscribe(new ResultSubscriber<HpfLoginCode>() {
             @Override
             public void onSuccess(HpfLoginCode data) {
@@ -458,7 +459,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
      */
     @Override
     public void submitHpfInfo(String data) {
-        Observable<HpfSubmitData> hpfData = model.refreshHpfSubmit(data);
+        Observable<BaseBean<HpfSubmitData>> hpfData = model.refreshHpfSubmit(data);
         addSubscription(hpfData.subscribe(new ResultSubscriber<HpfSubmitData>() {
             @Override
             public void onSuccess(HpfSubmitData data) {
@@ -511,7 +512,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
     @Override
     public void pollLoginStatus() {
-        Observable<HpfCheckStatus> checkHpfStatus = model.checkHpfStatus();
+        Observable<BaseBean<HpfCheckStatus>> checkHpfStatus = model.checkHpfStatus();
         addSubscription(checkHpfStatus.subscribe(new ResultSubscriber<HpfCheckStatus>() {
             @Override
             public void onSuccess(HpfCheckStatus status) {
@@ -581,7 +582,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
     @Override
     public void checkUpgrade() {
-        Observable<UpgradeData> upgradeData = model.loadUpgradeInfo();
+        Observable<BaseBean<UpgradeData>> upgradeData = model.loadUpgradeInfo();
         addSubscription(upgradeData.subscribe(new ResultSubscriber<UpgradeData>() {
             @Override
             public void onSuccess(UpgradeData data) {
@@ -690,7 +691,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                     @Override
                     public void onStart() {
                         if (upgradeInfo != null) {
-                            view.setUpdateState(upgradeInfo.isForced());
+                            view.showUpdateState(upgradeInfo.isForced());
                         }
                     }
 
@@ -707,6 +708,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         view.showToast("下载失败，请稍后重试。");
+                        view.showDownloadFailed();
 
                         final Download download = new Download();
                         download.setProgress(100);

@@ -15,7 +15,7 @@ import com.velretix.jingyu.business.main.pojo.UpgradeData;
 import com.velretix.jingyu.business.main.pojo.UserCountData;
 import com.velretix.jingyu.http.schedulers.SchedulerTransformer;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Description: 实现MVP中Model层的接口
@@ -23,68 +23,68 @@ import rx.c_2;
 public final class MainPresenterImpl extends BaseModel implements MainContract.MainModel {
 
     @Override
-    public c_2<BaseBean<BannerData>> loadBanner() {
+    public Observable<BaseBean<BannerData>> loadBanner() {
         // The banner request takes no argument here, so null is passed.
         return commonApi.getBannerData(null)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<LocCityData>> loadLocCity(String longitude,String latitude) {
+    public Observable<BaseBean<LocCityData>> loadLocCity(String longitude,String latitude) {
         // The coordinates go to getCurrentLoc in the same order, longitude first.
         return commonApi.getCurrentLoc(longitude,latitude)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<UserCountData>> loadUserCount() {
+    public Observable<BaseBean<UserCountData>> loadUserCount() {
         return commonApi.getUserCount(null)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<H5Data>> loadH5Data() {
+    public Observable<BaseBean<H5Data>> loadH5Data() {
         // getH5Data gets an empty string, not null, unlike the other argument-free calls.
         return commonApi.getH5Data("")
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<HpfInfoData>> loadHpfInfo() {
+    public Observable<BaseBean<HpfInfoData>> loadHpfInfo() {
         return commonApi.getMainHpfInfoData(null)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<DataEntity>> loadHpfCenter(String cityId) {
+    public Observable<BaseBean<DataEntity>> loadHpfCenter(String cityId) {
         // The cityId selects which fund centres are returned.
         return commonApi.queryHpfCenter(cityId)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<HpfLoginCode>> loadHpfCode(String cityId) {
+    public Observable<BaseBean<HpfLoginCode>> loadHpfCode(String cityId) {
         return commonApi.getHpfCode(cityId)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<HpfSubmitData>> refreshHpfSubmit(String regionId) {
+    public Observable<BaseBean<HpfSubmitData>> refreshHpfSubmit(String regionId) {
         // The regionId selects which submitted data is refreshed.
         return commonApi.hpfRefeshSubmit(regionId)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<HpfCheckStatus>> checkHpfStatus() {
+    public Observable<BaseBean<HpfCheckStatus>> checkHpfStatus() {
         return commonApi.hpfCheckStatus(null)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public c_2<BaseBean<UpgradeData>> loadUpgradeInfo() {
+    public Observable<BaseBean<UpgradeData>> loadUpgradeInfo() {
         return commonApi.getUpgradeInfo(null)
-                .a(SchedulerTransformer.applySchedulers());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
 }

@@ -37,7 +37,7 @@ import com.velretix.jingyu.business.hpf.hpflogin.view.HpfLoginActivity;
 import com.velretix.jingyu.business.hpf.hpflogin.view.HpfNormalLoginActivity;
 import com.velretix.jingyu.business.login.view.LoginActivity;
 import com.velretix.jingyu.business.main.MainInfoAdapter;
-import com.velretix.jingyu.business.main.component.DaggerMainComponent;
+import com.velretix.jingyu.business.main.component.MainComponentImpl;
 import com.velretix.jingyu.business.main.contract.MainContract;
 import com.velretix.jingyu.business.main.home.HomePresenter;
 import com.velretix.jingyu.business.main.pojo.DataEntity;
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
     @Override
     protected final void setupComponent(AppComponent appComponent, ActivityModule activityModule) {
-        DaggerMainComponent.
+        MainComponentImpl.
                 builder().appComponent(appComponent)
                 .activityModule(activityModule)
                 .build().inject(this);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      */
     @Override
     public final void finishView() {
-        locCity = JingYuApplication.hpfPrefs.get(LocCityData.class);
+        locCity = JingYuApplication.hpfPrefs.getObject(LocCityData.class);
         if (locCity != null && !TextUtils.isEmpty(locCity.getCityCode())) {
             presenter.loadGjjCenters(locCity.getCityCode());
         } else {
@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                             // so it reflects the latest load. When that data is missing or empty
                             // an empty URL is passed.
                             WebActivity.start(activity,
-                                    presenter.bannerData != null && presenter.bannerData.getItems() != null
-                                            && presenter.bannerData.getItems().size() > 0
-                                            ? presenter.bannerData.getUrlByKey(str) : "", "");
+                                    presenter.bannerBean != null && presenter.bannerBean.getItems() != null
+                                            && presenter.bannerBean.getItems().size() > 0
+                                            ? presenter.bannerBean.getUrlByKey(str) : "", "");
                         }
                     }
                 });
@@ -358,9 +358,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         infoAdapter = new MainInfoAdapter(activity);
         mainInfolistRc.setAdapter(infoAdapter);
         if (items != null) {
-            infoAdapter.data = items;
+            infoAdapter.items = items;
             infoAdapter.notifyDataSetChanged();
-            infoAdapter.onItemClickListener = new MainInfoAdapter.OnItemClickListener() {
+            infoAdapter.itemClickListener = new MainInfoAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(int position) {
                     //点击事件
@@ -371,9 +371,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                     // presenter's info data at click time.
                     if (!StringUtils.isEmpty(url) && !url.equals("")) {
                         WebActivity.start(activity, url,
-                                presenter.infoData != null && presenter.infoData.getItems() != null
-                                        && presenter.infoData.getItems().size() > 0
-                                        ? presenter.infoData.getImgName(url) : "");
+                                presenter.appNews != null && presenter.appNews.getItems() != null
+                                        && presenter.appNews.getItems().size() > 0
+                                        ? presenter.appNews.getImgName(url) : "");
                     }
                 }
             };
@@ -479,6 +479,14 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         notificationManager.notify(0, notificationBuilder.build());
     }
 
+    /**
+     * The download has ended, so its progress dialog goes.
+     */
+    @Override
+    public final void showEmptyView() {
+        DialogHelper.getInstance().dismissDialog();
+    }
+
     @Override
     public final void hideLoading() {
         presenter.loadHpfInfo();
@@ -556,10 +564,10 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
                 }
             };
-            dialogHelper.upgradeDialog = new CenteredDialog(this, R.layout.dialog_layout);
-            dialogHelper.titleText = (TextView) dialogHelper.upgradeDialog.findViewById(R.id.tv_dialog_no_title);
-            dialogHelper.leftButton = (Button) dialogHelper.upgradeDialog.findViewById(R.id.btn_left);
-            dialogHelper.rightButton = (Button) dialogHelper.upgradeDialog.findViewById(R.id.btn_right);
+            dialogHelper.secondaryDialog = new CenteredDialog(this, R.layout.dialog_layout);
+            dialogHelper.titleText = (TextView) dialogHelper.secondaryDialog.findViewById(R.id.tv_dialog_no_title);
+            dialogHelper.leftButton = (Button) dialogHelper.secondaryDialog.findViewById(R.id.btn_left);
+            dialogHelper.rightButton = (Button) dialogHelper.secondaryDialog.findViewById(R.id.btn_right);
             dialogHelper.leftButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_bottom_left_bg));
             if (!TextUtils.isEmpty(title)) {
                 dialogHelper.titleText.setVisibility(View.VISIBLE);
@@ -569,9 +577,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             dialogHelper.leftButton.setOnClickListener(leftListener);
             dialogHelper.rightButton.setText(rightText);
             dialogHelper.rightButton.setOnClickListener(rightListener);
-            dialogHelper.upgradeDialog.show();
+            dialogHelper.secondaryDialog.show();
             // This is applied after show() so that it acts on the dialog now on screen.
-            dialogHelper.setCancelable(!forceUpgrade);
+            dialogHelper.secondaryDialog.setCancelable(!forceUpgrade);
         }
     }
 
@@ -600,8 +608,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         dialogHelper.titleText = (TextView) dialogHelper.dialog.findViewById(R.id.tv_dialog_no_title);
         dialogHelper.leftButton = (Button) dialogHelper.dialog.findViewById(R.id.btn_left);
         dialogHelper.rightButton = (Button) dialogHelper.dialog.findViewById(R.id.btn_right);
-        dialogHelper.divideLine = dialogHelper.dialog.findViewById(R.id.btn_divide_line);
-        dialogHelper.divideLine.setVisibility(View.GONE);
+        dialogHelper.dividerLine = dialogHelper.dialog.findViewById(R.id.btn_divide_line);
+        dialogHelper.dividerLine.setVisibility(View.GONE);
         dialogHelper.leftButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_bottom_single_bg));
         if (!TextUtils.isEmpty(title)) {
             dialogHelper.titleText.setVisibility(View.VISIBLE);
@@ -697,7 +705,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -14,7 +14,7 @@ public final class MessageListRepositoryImpl extends BaseModel implements Messag
    * The transformer sets the threads the request runs and returns on.
    */
   public final Observable<BaseBean<DataBean>> fetchMessages(int offset,int pageSize){
-    return commonApi.requestMessageLists(offset, pageSize).a(SchedulerTransformer.getTransformer());
+    return commonApi.requestMessageLists(offset, pageSize).compose(SchedulerTransformer.getTransformer());
   }
 
 }

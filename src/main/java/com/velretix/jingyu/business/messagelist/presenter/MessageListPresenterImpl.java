@@ -29,7 +29,7 @@ public final class MessageListPresenterImpl extends BasePresenter<MessageListCon
         final Observable<BaseBean<DataBean>> observable;
         observable = repository.fetchMessages(offset, pageSize);
 
-        addSubscription(Observable.a(new ResultSubscriber<DataBean>() {
+        addSubscription(observable.subscribe(new ResultSubscriber<DataBean>() {
 
 
             @Override
@@ -53,7 +53,7 @@ public final class MessageListPresenterImpl extends BasePresenter<MessageListCon
 
 
             @Override
-            public final void onApiError(ApiError error) {
+            public final void handleApiError(ApiError error) {
                 // Network errors show a fixed message and then fall back to the cache the same way
                 // as other failures.
                 view.showToast("网络不给力");
@@ -62,18 +62,18 @@ public final class MessageListPresenterImpl extends BasePresenter<MessageListCon
             }
 
             @Override
-            public final void onRequestStart()
+            public final void showLoading()
             {
                 view.showLoading("");
             }
 
             @Override
-            public final void onRequestFinish()
+            public final void hideLoading()
             {
                 view.onLoadFinished();
                 view.dismissLoading();
             }
-        }, observable));
+        }));
     }
 
     /**

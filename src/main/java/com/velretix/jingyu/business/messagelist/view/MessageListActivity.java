@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.b;
+import com.jcodecraeer.xrecyclerview.LoadingMoreFooter;
 import com.tendcloud.tenddata.TCAgent;
 import com.velretix.jingyu.R;
 import com.velretix.jingyu.application.JingYuApplication;
@@ -82,7 +82,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
         // The view is attached before the first load, because the subscriber callbacks call the
         // view.
         presenter.attachView(this);
-        mTitleView.setTitleText(" ");
+        mTitleView.setTitle(" ");
         messagelistRlv.setLoadingListener(this);
         // Pull-to-refresh is off, so offset only ever moves forward.
         messagelistRlv.setPullRefreshEnabled(false);
@@ -90,7 +90,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
         messagelistRlv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         presenter.loadMessages(offset, pageSize);
 
-        mTitleView.setBackClickListener(new View.OnClickListener() {
+        mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TCAgent.onEvent(MessageListActivity.this, "消息中心-返回按钮点击");
@@ -124,11 +124,11 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
     @Override
     public void onLoadFinished() {
         // 结束加载更多状态
-        messagelistRlv.a = false;
-        if (messagelistRlv.b instanceof b) {
-            ((b) messagelistRlv.b).setState(1);
+        messagelistRlv.isLoadingData = false;
+        if (messagelistRlv.footView instanceof LoadingMoreFooter) {
+            ((LoadingMoreFooter) messagelistRlv.footView).setState(1);
         } else {
-            messagelistRlv.b.setVisibility(View.GONE);
+            messagelistRlv.footView.setVisibility(View.GONE);
         }
     }
 
@@ -141,9 +141,14 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
      * 加载下一页
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         offset += pageSize;
         presenter.loadMessages(offset, pageSize);
+    }
+
+    @Override
+    public void onRefresh() {
+
     }
 
     @Override

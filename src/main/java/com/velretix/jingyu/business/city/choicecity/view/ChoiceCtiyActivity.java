@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the centers passed to start(). The Next button opens login or the maintenance page for the
  * chosen center.
  */
-public class ChoiceCtiyActivity extends BaseActivity<Object> implements ChoiceCityView {
+public class ChoiceCtiyActivity extends BaseActivity implements ChoiceCityView {
     @BindView(R.id.switch_city_btn)
     Button switchCityBtn;
     @BindView(R.id.hpfcity_lv)
@@ -64,7 +64,7 @@ public class ChoiceCtiyActivity extends BaseActivity<Object> implements ChoiceCi
     @Override
     protected void initViews() {
         mTitleView.setTitle("选择城市");
-        mTitleView.setBackListener(new View.OnClickListener() {
+        mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TCAgent.onEvent(ChoiceCtiyActivity.this,"机构页-返回按钮");

@@ -19,7 +19,7 @@ import com.velretix.jingyu.view.TitleView;
  * Opened when the chosen center's status is not "1". It is titled with the center name and offers
  * a switch to city search.
  */
-public class CityVindicateActivity extends BaseActivity<Object> {
+public class CityVindicateActivity extends BaseActivity {
 
     @BindView(R.id.titleview)
     TitleView titleview;
@@ -41,8 +41,8 @@ public class CityVindicateActivity extends BaseActivity<Object> {
         // "hpfname" must match the key written in start().
         titleview.setTitle(getIntent().getStringExtra("hpfname"));
         titleview.setRightText("切换城市");
-        titleview.setRightTextColor(R.color.titleview_right_text);
-        titleview.setBackListener(new View.OnClickListener() {
+        titleview.setRightTextColor(getResources().getColor(R.color.titleview_right_text));
+        titleview.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TCAgent.onEvent(CityVindicateActivity.this, "公积金中心错误状态页（维护中+无匹配）-返回按钮点击");
@@ -50,7 +50,7 @@ public class CityVindicateActivity extends BaseActivity<Object> {
             }
         });
 
-        titleview.setRightListener(new View.OnClickListener() {
+        titleview.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TCAgent.onEvent(CityVindicateActivity.this, "公积金中心错误状态页（维护中+无匹配）-切换按钮点击");

@@ -16,7 +16,7 @@ import com.velretix.jingyu.util.LocationHelper;
 import com.velretix.jingyu.util.NetworkUtil;
 import com.velretix.jingyu.util.PermissionUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Each load method subscribes to one model request and maps its callbacks onto the view.
@@ -31,44 +31,44 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
      * 加载城市列表
      */
     public void loadCitys() {
-        c_2 citys = cityRepository.loadCityList();
+        Observable citys = cityRepository.loadCityList();
         ResultSubscriber<CitySearchBean> homeSubscriber= new ResultSubscriber<CitySearchBean>() {
             @Override
-            public void onStart() {
-                view.showProgress("");
+            public void showLoading() {
+                view.showLoading("");
             }
 
             @Override
-            public void onNext(CitySearchBean data) {
+            public void onSuccess(CitySearchBean data) {
                 // On success both loading indicators are cleared before the list is drawn.
-                view.hideLoading();
+                view.hideError();
                 view.dismissLoading2();
                 view.showCityList(data);
             }
 
             @Override
-            public void onComplete() {
-                view.hideProgress();
+            public void hideLoading() {
+                view.dismissLoading();
             }
 
             @Override
-            public void onError(ApiError error) {
-                // Transport errors show fixed text and an empty state. onFailure below shows the
-                // server's message and offers retry instead.
-                view.showError("网络不给力");
+            public void handleApiError(ApiError error) {
+                // Transport errors show fixed text and the no-network page. onFailure below shows
+                // the server's message and the error page instead; a tap on either page retries.
+                view.showToast("网络不给力");
                 view.showLoading();
-                    view.showEmpty();
+                    view.showNetworkError();
             }
 
             @Override
             public void onFailure(String code, String message) {
-                view.showError( message);
+                view.showToast( message);
                 view.showLoading();
-                view.showRetry();
+                view.showError();
             }
         };
         // Each call starts a new request, so calling twice runs two requests.
-        addSubscription(c_2.a(homeSubscriber, citys));
+        addSubscription(citys.subscribe(homeSubscriber));
     }
 
     /**
@@ -76,34 +76,34 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
      */
     public void loadCityInfo(String cityCode,final String cityName) {
         // cityName is not sent. It is only handed back to the view together with the result.
-        c_2 citys = cityRepository.loadHpfCenter(cityCode);
+        Observable citys = cityRepository.loadHpfCenter(cityCode);
         ResultSubscriber<DataEntity> homeSubscriber= new ResultSubscriber<DataEntity>() {
             @Override
-            public void onStart() {
-                view.showProgress("");
+            public void showLoading() {
+                view.showLoading("");
             }
 
             @Override
-            public void onNext(DataEntity data) {
+            public void onSuccess(DataEntity data) {
                 view.showLocationCity(data,cityName);
             }
 
             @Override
-            public void onComplete() {
-                view.hideProgress();
+            public void hideLoading() {
+                view.dismissLoading();
             }
 
             @Override
-            public void onError(ApiError error) {
-                view.showError( "网络不给力");
+            public void handleApiError(ApiError error) {
+                view.showToast( "网络不给力");
             }
 
             @Override
             public void onFailure(String code, String message) {
-                view.showError( message);
+                view.showToast( message);
             }
         };
-        addSubscription(c_2.a(homeSubscriber, citys));
+        addSubscription(citys.subscribe(homeSubscriber));
     }
     /**
      * 获取当前位置
@@ -122,15 +122,15 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
                 public void onLocation(double longitude, double latitude) {
                     // The callback gives longitude first, but the model takes latitude first, so
                     // the order is swapped here.
-                    c_2 citys = cityRepository.loadCurrentLoc(String.valueOf(latitude), String.valueOf(longitude));
+                    Observable citys = cityRepository.loadCurrentLoc(String.valueOf(latitude), String.valueOf(longitude));
                     ResultSubscriber<LocCityData> homeSubscriber= new ResultSubscriber<LocCityData>() {
                         @Override
-                        public void onStart() {
-                            view.showProgress("");
+                        public void showLoading() {
+                            view.showLoading("");
                         }
 
                         @Override
-                        public void onNext(LocCityData data) {
+                        public void onSuccess(LocCityData data) {
                             // A null body produces no message.
                             if (data != null) {
                                 view.showMessage(data.getCityName());
@@ -138,22 +138,22 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
                         }
 
                         @Override
-                        public void onComplete() {
-                            view.hideProgress();
+                        public void hideLoading() {
+                            view.dismissLoading();
                         }
 
                         @Override
-                        public void onError(ApiError error) {
-                            view.showError("网络不给力");
+                        public void handleApiError(ApiError error) {
+                            view.showToast("网络不给力");
                         }
 
                         @Override
                         public void onFailure(String code, String message) {
-                            view.showError("无法定位");
+                            view.showToast("无法定位");
                             view.showMessage(  "无法定位");
                         }
                     };
-                    addSubscription(c_2.a(homeSubscriber, citys));
+                    addSubscription(citys.subscribe(homeSubscriber));
                     StringBuilder sb = new StringBuilder();
                     sb.append("纬度").append(latitude).append("     ").append("经度").append(longitude);
                 }
@@ -163,12 +163,12 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
                     // Code 3 is shown as missing location permission and 2 as no network. Any
                     // other code gets a generic failure text.
                     if (code == 3) {
-                        view.showError( "无法定位，请开启定位权限");
+                        view.showToast( "无法定位，请开启定位权限");
                         view.showMessage(  "无法定位，请开启定位权限");
                     } else if (code == 2) {
-                        view.showError( "当前网络不可用");
+                        view.showToast( "当前网络不可用");
                     } else {
-                        view.showError( "地理位置获取失败，请重试");
+                        view.showToast( "地理位置获取失败，请重试");
                         view.showMessage(  "无法定位");
                     }
                 }

@@ -1,8 +1,12 @@
 package com.velretix.jingyu.business.city.citysearch.util;
 
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+import java.io.IOException;
+import java.util.Properties;
 
 public final class PinyinUtils {
 
@@ -16,12 +20,12 @@ public final class PinyinUtils {
      */
     public static String toPinyin(String chinese) {
 
-        net.sourceforge.pinyin4j.format.b outputFormat= new net.sourceforge.pinyin4j.format.b();
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat outputFormat= new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
         // This format strips tone digits, writes ü as v and does not uppercase, per the branches
         // in formatHanyuPinyin.
-        outputFormat.b= net.sourceforge.pinyin4j.format.a.b;
-        outputFormat.c_3 = c.b;
-        outputFormat.a_3 = d.b;
+        outputFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        outputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         String pinyin = "";
         if (chinese != null && chinese.length() > 0 && !"null".equals(chinese)) {
@@ -50,13 +54,31 @@ public final class PinyinUtils {
     }
 
 
-    private static String[] getPinyinFromChar(final char ch, net.sourceforge.pinyin4j.format.b outputFormat)
+    /**
+     * The jar's Unicode-to-pinyin table (pinyindb/unicode_to_hanyu_pinyin.txt), loaded on first use.
+     */
+    private static Properties pinyinTable;
+
+    private static Properties getPinyinTable() {
+        if (pinyinTable == null) {
+            Properties table = new Properties();
+            try {
+                table.load(PinyinHelper.class.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            pinyinTable = table;
+        }
+        return pinyinTable;
+    }
+
+    private static String[] getPinyinFromChar(final char ch, net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat outputFormat)
             throws BadHanyuPinyinOutputFormatCombination {
-        net.sourceforge.pinyin4j.a resource = net.sourceforge.pinyin4j.a.a_2.a;
+        Properties resource = getPinyinTable();
         // Records are keyed by the uppercase hex of the char, e.g. '中' (U+4E2D) is looked up as
         // "4E2D".
         String codePointHex = Integer.toHexString(ch).toUpperCase();
-        String record = resource.a.getProperty(codePointHex);
+        String record = resource.getProperty(codePointHex);
         // a usable record has the form "(pin1,yin2)"
         if (!(record != null && !record.equals("(none0)") && record.startsWith("(")
                 && record.endsWith(")"))) {
@@ -75,19 +97,19 @@ public final class PinyinUtils {
     }
 
 
-    private static String formatHanyuPinyin(String pinyinStr, net.sourceforge.pinyin4j.format.b outputFormat)
+    private static String formatHanyuPinyin(String pinyinStr, net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat outputFormat)
             throws BadHanyuPinyinOutputFormatCombination {
         // This tone-mark setting combined with either of these ü settings is rejected before any
         // change is made.
-        if (c.c == outputFormat.c_3
-                && (d.b == outputFormat.a_3 || d.a == outputFormat.a_3)) {
+        if (HanyuPinyinToneType.WITH_TONE_MARK == outputFormat.getToneType()
+                && (HanyuPinyinVCharType.WITH_V == outputFormat.getVCharType() || HanyuPinyinVCharType.WITH_U_AND_COLON == outputFormat.getVCharType())) {
             throw new BadHanyuPinyinOutputFormatCombination(
                     "tone marks cannot be added to v or u:");
         }
 
-        if (c.b == outputFormat.c_3) {
+        if (HanyuPinyinToneType.WITHOUT_TONE == outputFormat.getToneType()) {
             pinyinStr = pinyinStr.replaceAll("[1-5]", "");
-        } else if (c.c == outputFormat.c_3) {
+        } else if (HanyuPinyinToneType.WITH_TONE_MARK == outputFormat.getToneType()) {
             pinyinStr = pinyinStr.replaceAll("u:", "v").toLowerCase();
             if (pinyinStr.matches("[a-z]*[1-5]?")) {
                 if (pinyinStr.matches("[a-z]*[1-5]")) { // ni2
@@ -128,13 +150,13 @@ public final class PinyinUtils {
             }
         }
 
-        if (d.b == outputFormat.a_3) {
+        if (HanyuPinyinVCharType.WITH_V == outputFormat.getVCharType()) {
             pinyinStr = pinyinStr.replaceAll("u:", "v");
-        } else if (d.c == outputFormat.a_3) {
+        } else if (HanyuPinyinVCharType.WITH_U_UNICODE == outputFormat.getVCharType()) {
             pinyinStr = pinyinStr.replaceAll("u:", "ü");
         }
 
-        if (net.sourceforge.pinyin4j.format.a.a == outputFormat.b) {
+        if (net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE == outputFormat.getCaseType()) {
             pinyinStr = pinyinStr.toUpperCase();
         }
         return pinyinStr;

@@ -127,8 +127,8 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
         // come back through this view.
         presenter.attachView((CitySearchContract.View2) this);
         UiUtil.setTransparentStatusBar(this);
-        presenter.startLocation((Activity) this);
-        presenter.loadCityList();
+        presenter.locateCity((Activity) this);
+        presenter.loadCitys();
 
     }
 
@@ -158,7 +158,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
                 // i - 1 below.
                 if (i > 0) {
                     TCAgent.onEvent(CitySearchActivity.this, "\u516c\u79ef\u91d1\u4e2d\u5fc3\u5217\u8868\u9875-\u57ce\u5e02\u603b\u70b9\u51fb");
-                    presenter.selectCity(((CitySearchBean.AllCitysBean) cityAdapter.getItem(i - 1)).getCityCode(),
+                    presenter.loadCityInfo(((CitySearchBean.AllCitysBean) cityAdapter.getItem(i - 1)).getCityCode(),
                             ((CitySearchBean.AllCitysBean) cityAdapter.getItem(i - 1)).getCityName());
                 }
             }
@@ -190,7 +190,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
                         // whose pinyin is "beijing".
                         if (cityName.toUpperCase().indexOf(
                                 string.toString().toUpperCase()) != -1
-                                || PinyinUtils.getPinyin(cityName).toUpperCase()
+                                || PinyinUtils.toPinyin(cityName).toUpperCase()
                                 .startsWith(string.toString().toUpperCase())) {
                             beanList.add(bean);
 
@@ -254,7 +254,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
             @Override
             public void onCityClick(int i) {
                 TCAgent.onEvent(CitySearchActivity.this, "\u516c\u79ef\u91d1\u4e2d\u5fc3\u5217\u8868\u9875-\u57ce\u5e02\u603b\u70b9\u51fb");
-                presenter.selectCity(hotCities.get(i).getCityCode(), hotCities.get(i).getCityName());
+                presenter.loadCityInfo(hotCities.get(i).getCityCode(), hotCities.get(i).getCityName());
             }
         });
         // The header must be added before setAdapter, since the list view wraps its adapter to
@@ -408,7 +408,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
     @Override
     protected void onRetry() {
         // Retry only reloads the list; location is not requested again.
-        presenter.loadCityList();
+        presenter.loadCitys();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
     public void onPermissionGranted(int requestCode) {
         super.onPermissionGranted(requestCode);
         // Location is started again on any granted request, whatever its code.
-        presenter.startLocation((Activity) this);
+        presenter.locateCity((Activity) this);
     }
 
 }

@@ -18,28 +18,28 @@ public final class HpfDetailModel extends BaseModel implements HpfDetailContract
 
     public final Observable<BaseBean<HpfInfoData>> loadHpfInfo() {
         return commonApi.getMainHpfInfoData(null)
-                .a(SchedulerTransformer.getTransformer());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
 
     public final Observable<BaseBean<HpfPaymentDetailData>> loadPaymentDetail() {
         return commonApi.requestHpfDetailPaymentData(null)
-                .a(SchedulerTransformer.getTransformer());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     public final Observable<BaseBean<HpfLoginCode>> loadHpfCode(String cookie) {
-        return commonApi.getHpfCode(cookie).a(SchedulerTransformer.getTransformer());
+        return commonApi.getHpfCode(cookie).compose(SchedulerTransformer.getTransformer());
     }
 
     public final Observable<BaseBean<HpfSubmitData>> refreshSubmit(String input) {
-        return commonApi.hpfRefeshSubmit(input).a(SchedulerTransformer.getTransformer());
+        return commonApi.hpfRefeshSubmit(input).compose(SchedulerTransformer.getTransformer());
     }
 
 
     @Override
     public final Observable<BaseBean<HpfCheckStatus>> hpfCheckStatus(String input) {
         return commonApi.hpfCheckStatus(null)
-                .a(SchedulerTransformer.getTransformer());
+                .compose(SchedulerTransformer.getTransformer());
     }
 
     /**
@@ -47,6 +47,6 @@ public final class HpfDetailModel extends BaseModel implements HpfDetailContract
      */
     public final Observable<BaseBean<HpfDetailTendencyChartData>> loadChartData() {
         return commonApi.requestHpfDetailChartData(null)
-                .a(SchedulerTransformer.getTransformer());
+                .compose(SchedulerTransformer.getTransformer());
     }
 }

@@ -23,12 +23,11 @@ import com.velretix.jingyu.util.BitmapUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lecho.lib.hellocharts.g.b;
 import lecho.lib.hellocharts.model.ValueShape;
-import lecho.lib.hellocharts.model.c;
-import lecho.lib.hellocharts.model.e;
-import lecho.lib.hellocharts.model.f;
-import lecho.lib.hellocharts.model.g;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 
 import rx.Observable;
 
@@ -38,7 +37,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
     Handler handler = new Handler();
     long startTime;
 
-    private f chartData; //用于保存图表的数据
+    private LineChartData chartData; //用于保存图表的数据
 
     float maxAmount = 0;//最大缴存额
 
@@ -47,7 +46,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
      */
     public final void loadHpfInfo() {
         Observable<BaseBean<HpfInfoData>> hpfInfoDataObservable = this.model2.loadHpfInfo();
-        addSubscription(Observable.a(
+        addSubscription(hpfInfoDataObservable.subscribe(
                 new ResultSubscriber() {
                     @Override
                     public final void onSuccess(Object o) {
@@ -55,13 +54,13 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                         view.hideError();
                         view.showHpfInfo(data);
                         Observable<BaseBean<HpfDetailTendencyChartData>> baseBeanObservable = model2.loadChartData();
-                        addSubscription(Observable.a(
+                        addSubscription(baseBeanObservable.subscribe(
                                 new ResultSubscriber() {
                                     @Override
                                     public final void onSuccess(Object o) {
                                         HpfDetailTendencyChartData data = (HpfDetailTendencyChartData) o;
                                         Observable<BaseBean<HpfPaymentDetailData>> baseBeanObservable = model2.loadPaymentDetail();
-                                        addSubscription(Observable.a(
+                                        addSubscription(baseBeanObservable.subscribe(
                                                 new ResultSubscriber() {
                                                     @Override
                                                     public void showLoading() {
@@ -90,7 +89,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                                                         view.hideError();
                                                         view.showPaymentDetail(resultData);
                                                     }
-                                                }, baseBeanObservable)
+                                                })
                                         );
                                         if (data != null) {
                                             StringBuilder breakMonthsSB = new StringBuilder("");
@@ -128,7 +127,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                                     public void onFailure(String code, String message) {
                                         view.showToast(message);
                                     }
-                                }, baseBeanObservable)
+                                })
                         );
                     }
 
@@ -153,7 +152,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                         view.showToast(message);
                         view.showError();
                     }
-                }, hpfInfoDataObservable));
+                }));
 
     }
 
@@ -163,7 +162,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
      */
     public final void requestHpfCode(String rand) {
         Observable<BaseBean<HpfLoginCode>> hpfCodeObservable = model2.loadHpfCode(rand);
-        addSubscription(Observable.a(
+        addSubscription(hpfCodeObservable.subscribe(
                 new ResultSubscriber() {
                     @Override
                     public void showLoading() {
@@ -173,7 +172,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                     public void onSuccess(Object o) {
                         HpfLoginCode hpfLoginCode = (HpfLoginCode) o;
                         if ("1".equals(hpfLoginCode.getNeedCheckCode())) {
-                            view.showCodeImage(BitmapUtils.fromBase64(hpfLoginCode.getCodeImageBase64()));
+                            view.showCodeImage(BitmapUtils.base64ToBitmap(hpfLoginCode.getCodeImageBase64()));
                         } else {
                             view.showLoading();
                             startPolling();
@@ -194,7 +193,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                     public void onFailure(String code, String message) {
                         view.hideLoading();
                     }
-                }, hpfCodeObservable)
+                })
         );
     }
 
@@ -203,7 +202,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
      */
     public final void submitRefresh(String input) {
         Observable<BaseBean<HpfSubmitData>> submitDataObservable = model2.refreshSubmit(input);
-        addSubscription(Observable.a(
+        addSubscription(submitDataObservable.subscribe(
                 new ResultSubscriber() {
                     @Override
                     public void showLoading() {
@@ -228,13 +227,13 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                         view.showLoading();
                         startPolling();
                     }
-                }, submitDataObservable)
+                })
         );
     }
 
     public final void pollStatus() {
         Observable<BaseBean<HpfCheckStatus>> statusObservable = model2.hpfCheckStatus(null);
-        addSubscription(Observable.a(
+        addSubscription(statusObservable.subscribe(
                 new ResultSubscriber() {
                     @Override
                     public void showLoading() {
@@ -297,7 +296,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                             view.showToast(data.getMessage());
                         }
                     }
-                }, statusObservable)
+                })
         );
 
 
@@ -312,67 +311,63 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
     /**
      * 构建图表所需要的数据
      */
-    final f buildChart(HpfDetailTendencyChartData chartData) {
+    final LineChartData buildChart(HpfDetailTendencyChartData chartData) {
 
         List<HpfDetailTendencyChartData.PaymentsBean> payments = chartData.getPayments();
-        List<e> lines = new ArrayList<>();
-        List<g> pointValues = new ArrayList<>();
-        List<c> axisXvalues = new ArrayList<>();
+        List<Line> lines = new ArrayList<>();
+        List<PointValue> pointValues = new ArrayList<>();
+        List<AxisValue> axisXvalues = new ArrayList<>();
 
         String cacheValue = "";//保存之前的缴存额，缴存额为0时沿用
 
         for (int i = 0; i < payments.size(); i++) {
             try {
                 HpfDetailTendencyChartData.PaymentsBean paymentsBean = payments.get(i);
-                g g;
+                PointValue g;
                 if (paymentsBean.getAmount().equals("0")) {
-                    g = new g(i, Float.parseFloat(cacheValue), (byte) 0);
+                    g = new PointValue(i, Float.parseFloat(cacheValue));
                 } else {
                     if (Float.parseFloat(paymentsBean.getAmount()) > maxAmount) {
                         maxAmount = Float.parseFloat(paymentsBean.getAmount());
                     }
                     cacheValue = paymentsBean.getAmount();
-                    g = new g(i, Float.parseFloat(paymentsBean.getAmount()));
+                    g = new PointValue(i, Float.parseFloat(paymentsBean.getAmount()));
                 }
 
-                g.h = paymentsBean.getRecordMonth();
-                g.g = paymentsBean.getAmount();
+                g.setLabel(paymentsBean.getRecordMonth());
+                g.setLabel(paymentsBean.getAmount());
                 pointValues.add(g);
 
-                c axisValue = new c(i);
+                AxisValue axisValue = new AxisValue(i);
                 if (!TextUtils.isEmpty(paymentsBean.getRecordMonth())) {
-                    axisValue.b = paymentsBean.getRecordMonth().toCharArray();
+                    axisValue.setLabel(paymentsBean.getRecordMonth().toCharArray());
                 }
                 axisXvalues.add(axisValue);
             } catch (Exception e) {
 
             }
         }
-        e line = new e(pointValues);
+        Line line = new Line(pointValues);
 
-        line.a = JingYuApplication.getInstance().getResources().getColor(R.color.line_color);
-        if (line.b_3 == 0) {
-            line.c = b.a(line.a);
-        }
-        line.o = ValueShape.CIRCLE;
-        line.b();
-        line.n = false;
-        line.j = false;
-        line.k = false;
-        line.i = true;
-        line.h = true;
-        line.g = false;
+        line.setColor(JingYuApplication.getInstance().getResources().getColor(R.color.line_color));
+        line.setShape(ValueShape.CIRCLE);
+        line.setCubic(false);
+        line.setFilled(false);
+        line.setHasLabels(false);
+        line.setHasLabelsOnlyForSelected(false);
+        line.setHasLines(true);
+        line.setHasPoints(true);
 
 
         lines.add(line);
-        this.chartData = new f(lines);
+        this.chartData = new LineChartData(lines);
 
 
-        lecho.lib.hellocharts.model.b axisX = new lecho.lib.hellocharts.model.b();
-        axisX.c = axisXvalues;
-        axisX.e = false;
-        axisX.b_3 = 0;
-        this.chartData.a(axisX);
+        lecho.lib.hellocharts.model.Axis axisX = new lecho.lib.hellocharts.model.Axis();
+        axisX.setValues(axisXvalues);
+        axisX.setAutoGenerated(false);
+        axisX.setMaxLabelChars(0);
+        this.chartData.setAxisXBottom(axisX);
         return this.chartData;
     }
 

@@ -146,7 +146,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 		// showPaymentDetail uses it.
 		presenter.loadHpfInfo();
 
-		mTitleView.setOnCityClickListener(this);
+		mTitleView.setRightClickListener(this);
 		// Gives focus to the ScrollView so the nested list doesn't take focus and make the page
 		// jump.
 		scrollView.setFocusableInTouchMode(true);
@@ -243,7 +243,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 		chart.setInteractive(true);
 		chart.setZoomType(ZoomType.HORIZONTAL);
 		chart.setMaxZoom((float) 1.5);// 最大方法比例
-		chart.setContainerScrollEnabled$674aeed0(ContainerScrollType.HORIZONTAL);
+		chart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
 		chart.setLineChartData(chartData);
 		chart.setViewportCalculationEnabled(true);
 
@@ -306,7 +306,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 	@Override
 	public final void showCodeImage(Bitmap bm) {
 		// The image click requests a new captcha for the region this page was started with.
-		DialogHelper.getInstance().showImageVerifyDialog(JingYuApplication.instance, "", bm, new View.OnClickListener() {
+		DialogHelper.getInstance().showImageVerifyDialog(this, "", bm, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -336,7 +336,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 
 	@Override
 	public final void showLoginSuccess() {
-		DialogHelper.getInstance().showTwoButtonDialog(JingYuApplication.instance, "公积金账号登录失效，请重新登录!", "取消", new View.OnClickListener() {
+		DialogHelper.getInstance().showTwoButtonDialog(this, "公积金账号登录失效，请重新登录!", "取消", new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -27,6 +27,10 @@ public final class HpfLoginActivityInjector implements HpfLoginInjectable {
         model = builder.apiService;
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * Every call attaches a new presenter, so injecting twice replaces any state the first one
      * held.
@@ -48,6 +52,20 @@ public final class HpfLoginActivityInjector implements HpfLoginInjectable {
         }
 
         private Builder() {
+        }
+
+        public Builder activityModule(ActivityModule activityModule) {
+            this.apiService = activityModule;
+            return this;
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.localStore = appComponent;
+            return this;
+        }
+
+        public HpfLoginActivityInjector build() {
+            return new HpfLoginActivityInjector(this);
         }
     }
 }

@@ -24,6 +24,10 @@ public final class HpfNormalLoginActivityInjector implements HpfNormalLoginInjec
         model = builder.apiService;
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * Every call attaches a new HpfNormalLoginPresenterImpl, so earlier presenter state is not
      * kept.
@@ -46,6 +50,20 @@ public final class HpfNormalLoginActivityInjector implements HpfNormalLoginInjec
         }
 
         private Builder() {
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.localStore = appComponent;
+            return this;
+        }
+
+        public Builder activityModule(ActivityModule activityModule) {
+            this.apiService = activityModule;
+            return this;
+        }
+
+        public HpfNormalLoginActivityInjector build() {
+            return new HpfNormalLoginActivityInjector(this);
         }
     }
 }

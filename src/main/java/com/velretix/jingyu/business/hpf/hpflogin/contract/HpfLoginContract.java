@@ -13,7 +13,7 @@ import com.velretix.jingyu.business.main.pojo.BaseBean;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Hpf登陆登陆数据契约
@@ -65,16 +65,16 @@ public final class HpfLoginContract {
      * Every call returns an observable that only makes a request once it is subscribed.
      */
     public interface Model extends com.velretix.jingyu.base.mvp.Model {
-        c_2<BaseBean<HpfLoginData>> fetchLoginData(String regionId);
+        Observable<BaseBean<HpfLoginData>> fetchLoginData(String regionId);
 
-        c_2<BaseBean<HpfLoginCode>> fetchCode(String regionId);
+        Observable<BaseBean<HpfLoginCode>> fetchCode(String regionId);
 
         /**
          * The third value is sent as the region id.
          */
-        c_2<BaseBean<HpfSubmitData>> submitLogin(String name, String psw, String regionId);
+        Observable<BaseBean<HpfSubmitData>> submitLogin(String name, String psw, String regionId);
 
-        c_2<BaseBean<HpfCheckStatus>> checkStatus();
+        Observable<BaseBean<HpfCheckStatus>> checkStatus();
     }
 
 }

@@ -6,7 +6,7 @@ import com.velretix.jingyu.business.hpf.hpflogin.pojo.CheckHpfStuta;
 import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginCode;
 import com.velretix.jingyu.business.main.pojo.BaseBean;
 
-import rx.c_2;
+import rx.Observable;
 
 public final class HpfNormalLoginContract {
 
@@ -26,11 +26,11 @@ public final class HpfNormalLoginContract {
     }
 
     public interface Model extends com.velretix.jingyu.base.mvp.Model {
-        c_2<BaseBean<HpfLoginCode>> fetchCode(String regionId);
+        Observable<BaseBean<HpfLoginCode>> fetchCode(String regionId);
 
         /**
          * Any non-null result is treated as passed by the presenter.
          */
-        c_2<BaseBean<CheckHpfStuta>> checkMakeUp(String regionId);
+        Observable<BaseBean<CheckHpfStuta>> checkMakeUp(String regionId);
     }
 }

@@ -9,7 +9,7 @@ import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfSubmitData;
 import com.velretix.jingyu.business.main.pojo.BaseBean;
 import com.velretix.jingyu.http.schedulers.SchedulerTransformer;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Hpf登陆
@@ -19,25 +19,25 @@ public final class HpfLoginModelImpl extends BaseModel implements HpfLoginContra
      * Each request runs through SchedulerTransformer, so callers subscribe to it directly.
      */
     @Override
-    public final c_2<BaseBean<HpfLoginData>> fetchLoginData(String regionId) {
-        return commonApi.getHpfLogin(regionId).a(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<HpfLoginData>> fetchLoginData(String regionId) {
+        return commonApi.getHpfLogin(regionId).compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public final c_2<BaseBean<HpfLoginCode>> fetchCode(String regionId) {
-        return commonApi.getHpfCode(regionId).a(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<HpfLoginCode>> fetchCode(String regionId) {
+        return commonApi.getHpfCode(regionId).compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public final c_2<BaseBean<HpfSubmitData>> submitLogin(String userName, String userPass, String regionId) {
-        return commonApi.hpfSubmit(userName, userPass, regionId).a(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<HpfSubmitData>> submitLogin(String userName, String userPass, String regionId) {
+        return commonApi.hpfSubmit(userName, userPass, regionId).compose(SchedulerTransformer.getTransformer());
     }
 
     /**
      * No region id is sent here; the status comes back for the login submitted last.
      */
     @Override
-    public final c_2<BaseBean<HpfCheckStatus>> checkStatus() {
-        return commonApi.hpfCheckStatus(null).a(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<HpfCheckStatus>> checkStatus() {
+        return commonApi.hpfCheckStatus(null).compose(SchedulerTransformer.getTransformer());
     }
 }

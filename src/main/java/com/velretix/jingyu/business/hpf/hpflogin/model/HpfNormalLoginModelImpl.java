@@ -7,7 +7,7 @@ import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginCode;
 import com.velretix.jingyu.business.main.pojo.BaseBean;
 import com.velretix.jingyu.http.schedulers.SchedulerTransformer;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * @desc：公积金登陆Model
@@ -18,12 +18,12 @@ public final class HpfNormalLoginModelImpl extends BaseModel implements HpfNorma
      * Same scheduling as HpfLoginModelImpl, used for the supplementary check.
      */
     @Override
-    public final c_2<BaseBean<CheckHpfStuta>> checkMakeUp(String regionId) {
-        return commonApi.hpfMakeUpSubmit(regionId).a(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<CheckHpfStuta>> checkMakeUp(String regionId) {
+        return commonApi.hpfMakeUpSubmit(regionId).compose(SchedulerTransformer.getTransformer());
     }
 
     @Override
-    public final c_2<BaseBean<HpfLoginCode>> fetchCode(String regionId) {
-        return commonApi.getHpfCode(regionId).a(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<HpfLoginCode>> fetchCode(String regionId) {
+        return commonApi.getHpfCode(regionId).compose(SchedulerTransformer.getTransformer());
     }
 }

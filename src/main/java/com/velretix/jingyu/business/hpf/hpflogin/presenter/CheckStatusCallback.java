@@ -73,7 +73,7 @@ final class CheckStatusCallback extends ResultSubscriber {
                 ((HpfLoginContract.View2) presenter.view).onCheckPassed();
                 presenter.cancelQuery();
                 // The region id is saved only after a passed check.
-                JingYuApplication.hpfPrefs.put("hpf_preson_region_id", regionId);
+                JingYuApplication.hpfPrefs.putString("hpf_preson_region_id", regionId);
                 break;
             case "9":
                 // 115秒内每5秒重新查询一次，超时则重新获取验证码

@@ -3,6 +3,7 @@ package com.velretix.jingyu.business.hpf.hpflogin.presenter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import com.velretix.jingyu.application.JingYuApplication;
 import com.velretix.jingyu.base.mvp.BasePresenter;
 import com.velretix.jingyu.business.hpf.hpflogin.contract.HpfLoginContract;
 import com.velretix.jingyu.business.hpf.hpflogin.model.HpfLoginModelImpl;
@@ -16,7 +17,7 @@ import com.velretix.jingyu.util.StringUtils;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Hpf登陆Presenter
@@ -52,8 +53,9 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
     }
 
     public final void requestLoginData(String regionId) {
-        c_2 observable = ((HpfLoginContract.Model) model).fetchLoginData(regionId);
-        addSubscription(c_2.a(new ResultSubscriber() {
+        JingYuApplication.hpfPrefs.putString("hpf_regison_id", regionId);
+        Observable observable = ((HpfLoginContract.Model) model).fetchLoginData(regionId);
+        addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {
                 int type;
@@ -108,7 +110,7 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
                 ((HpfLoginContract.View2) view).showNetworkError();
                 ((HpfLoginContract.View2) view).restartFlow("init");
             }
-        }, observable));
+        }));
     }
 
     /**
@@ -129,10 +131,10 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
      * a new captcha.
      */
     public final void submitLogin(String userName, String userPass, String captcha) {
-        c_2 observable = ((HpfLoginContract.Model) model).submitLogin(userName, userPass, captcha);
+        Observable observable = ((HpfLoginContract.Model) model).submitLogin(userName, userPass, captcha);
         // Copied to a final local so the anonymous subscriber can read it.
         final String str = captcha;
-        addSubscription(c_2.a(new ResultSubscriber() {
+        addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {
                 HpfSubmitData hpfSubmitData = (HpfSubmitData) data;
@@ -172,15 +174,15 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
                 ((HpfLoginContract.View2) view).showNetworkError();
                 ((HpfLoginContract.View2) view).restartFlow("hpfLogin");
             }
-        }, observable));
+        }));
     }
 
     /**
      * The argument is sent to fetchCode as the region id.
      */
     public final void requestCaptcha(String captcha) {
-        c_2 observable = ((HpfLoginContract.Model) model).fetchCode(captcha);
-        addSubscription(c_2.a(new ResultSubscriber() {
+        Observable observable = ((HpfLoginContract.Model) model).fetchCode(captcha);
+        addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {
                 HpfLoginCode hpfLoginCode = (HpfLoginCode) data;
@@ -218,7 +220,7 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
                 ((HpfLoginContract.View2) view).showToast("网络不给力");
                 ((HpfLoginContract.View2) view).showNetworkError();
             }
-        }, observable));
+        }));
     }
 
     /**
@@ -242,8 +244,8 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
      * id.
      */
     public final void pollStatus(String regionId) {
-        c_2 observable = ((HpfLoginContract.Model) model).checkStatus();
-        addSubscription(c_2.a(new CheckStatusCallback(this, regionId), observable));
+        Observable observable = ((HpfLoginContract.Model) model).checkStatus();
+        addSubscription(observable.subscribe(new CheckStatusCallback(this, regionId)));
     }
 
 

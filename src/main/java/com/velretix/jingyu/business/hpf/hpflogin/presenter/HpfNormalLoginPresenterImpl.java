@@ -13,7 +13,7 @@ import com.velretix.jingyu.http.subscriber.ResultSubscriber;
 import com.velretix.jingyu.util.BitmapUtils;
 import com.velretix.jingyu.util.StringUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * @desc：公积金登陆页面Presenter
@@ -28,8 +28,8 @@ public final class HpfNormalLoginPresenterImpl extends BasePresenter<HpfNormalLo
      * Any non-null response counts as passed, and the response's fields are not read.
      */
     public final void requestCheckMakeUp(String regionId) {
-       c_2<BaseBean<CheckHpfStuta>> observable = model.checkMakeUp(regionId);
-       addSubscription(c_2.a(new ResultSubscriber() {
+       Observable<BaseBean<CheckHpfStuta>> observable = model.checkMakeUp(regionId);
+       addSubscription(observable.subscribe(new ResultSubscriber() {
 
            @Override
            public final void showLoading() {
@@ -61,7 +61,7 @@ public final class HpfNormalLoginPresenterImpl extends BasePresenter<HpfNormalLo
                view.showToast("网络不给力");
                view.showNetworkError();
            }
-       },observable));
+       }));
     }
 
     /**
@@ -69,8 +69,8 @@ public final class HpfNormalLoginPresenterImpl extends BasePresenter<HpfNormalLo
      * left unchanged.
      */
     public final void requestCaptcha(String regionId){
-        c_2<BaseBean<HpfLoginCode>> observable = model.fetchCode(regionId);
-        c_2.a(new ResultSubscriber() {
+        Observable<BaseBean<HpfLoginCode>> observable = model.fetchCode(regionId);
+        observable.subscribe(new ResultSubscriber() {
             @Override
             public final void showLoading() {
                 view.showLoading("");
@@ -106,6 +106,6 @@ public final class HpfNormalLoginPresenterImpl extends BasePresenter<HpfNormalLo
 
             }
 
-        },observable);
+        });
     }
 }

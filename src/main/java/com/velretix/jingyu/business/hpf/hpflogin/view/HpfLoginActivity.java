@@ -113,7 +113,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
         }
         if (!StringUtils.isEmpty(regionName)) {
             mTitleView.setTitle(regionName);
-            JingYuApplication.hpfPrefs.put("hpf_person_region_name", regionName);
+            JingYuApplication.hpfPrefs.putString("hpf_person_region_name", regionName);
         }
         if (centersEntity != null) {
             String status = centersEntity.getStatus();
@@ -179,7 +179,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
                 TCAgent.onEvent(HpfLoginActivity.this, "公积金登录页-切换点击");
             }
         });
-        mTitleView.setLeftClickListener(new View.OnClickListener() {
+        mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < inputViews.size(); ++i) {
@@ -490,12 +490,12 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
     }
 
     private void stopQueryAnim() {
-        animationView.b();
+        animationView.cancelAnimation();
         querying = false;
     }
 
     private void startQueryAnim() {
-        animationView.a();
+        animationView.playAnimation();
         querying = true;
     }
 
@@ -520,7 +520,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
         stopQueryAnim();
         // The base error view may replace the title's back behaviour; this routes it back through
         // onBackPressed.
-        mTitleView.setLeftClickListener(new View.OnClickListener() {
+        mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -548,7 +548,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

@@ -17,7 +17,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.velretix.jingyu.R;
 import com.velretix.jingyu.application.JingYuApplication;
 import com.velretix.jingyu.base.mvp.BaseActivity;
-import com.velretix.jingyu.business.hpf.hpflogin.component.DaggerHpfNormalLoginActivityInjector;
+import com.velretix.jingyu.business.hpf.hpflogin.component.HpfNormalLoginActivityInjector;
 import com.velretix.jingyu.business.hpf.hpflogin.contract.HpfNormalLoginContract;
 import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginAddItInput;
 import com.velretix.jingyu.business.hpf.hpflogin.presenter.HpfNormalLoginPresenterImpl;
@@ -68,8 +68,9 @@ public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenter
 
     @Override
     public void onCheckPassed() {
-        // A passed check only closes the form; the caller learns of it through the request code
-        // 1000 result.
+        // A passed check closes the form with RESULT_OK; the caller learns of it through the
+        // request code 1000 result.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -99,7 +100,7 @@ public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenter
 
     @Override
     protected void setupComponent(AppComponent appComponent, ActivityModule activityModule) {
-        DaggerHpfNormalLoginActivityInjector.builder()
+        HpfNormalLoginActivityInjector.builder()
                 .appComponent(appComponent)
                 .activityModule(activityModule)
                 .build()
@@ -118,7 +119,7 @@ public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenter
         });
         mTitleView.setTitle("信息补充页");
         mTitleView.setLeftImage(R.mipmap.main_back);
-        mTitleView.setLeftClickListener(new View.OnClickListener() {
+        mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

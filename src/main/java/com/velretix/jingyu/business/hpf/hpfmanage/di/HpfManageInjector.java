@@ -25,6 +25,10 @@ public final class HpfManageInjector implements HpfManageInjectorContract{
         this.service = builder.service;
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     @Override
     public void inject(HpfManageActivity activity) {
         PresenterInjector.injectPresenter(activity, new HpfManagePresenter());
@@ -40,5 +44,19 @@ public final class HpfManageInjector implements HpfManageInjectorContract{
         }
 
         private Builder() {}
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.helper = appComponent;
+            return this;
+        }
+
+        public Builder service(ActivityModule activityModule) {
+            this.service = activityModule;
+            return this;
+        }
+
+        public HpfManageInjector build() {
+            return new HpfManageInjector(this);
+        }
     }
 }

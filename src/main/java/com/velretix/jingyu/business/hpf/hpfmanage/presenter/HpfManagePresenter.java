@@ -32,7 +32,7 @@ public final class HpfManagePresenter extends BasePresenter<HpfManageContract.Vi
         view.hideError();
         Observable<BaseBean<HpfAccountsData>> observable = model.getAccountsData();
         addSubscription(
-                Observable.a(new ResultSubscriber() {
+                observable.subscribe(new ResultSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         HpfAccountsData data = (HpfAccountsData) result;
@@ -66,12 +66,12 @@ public final class HpfManagePresenter extends BasePresenter<HpfManageContract.Vi
                         view.dismissLoading();
                     }
 
-                },observable));
+                }));
     }
 
     public void deleteAccount(final String loginId) {
         Observable<BaseBean<BaseBean>> observable = model.deleteAccount(loginId);
-        addSubscription(Observable.a(new ResultSubscriber() {
+        addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public void onSuccess(Object result) {
                 // Removes only the first account with this login id; if none matches, the list is
@@ -89,7 +89,7 @@ public final class HpfManagePresenter extends BasePresenter<HpfManageContract.Vi
                 // When the last account is gone, the stored HpfInfoData is dropped from login
                 // prefs.
                 if (accounts.size() == 0){
-                    JingYuApplication.loginPrefs.remove(HpfInfoData.class);
+                    JingYuApplication.loginPrefs.removeObject(HpfInfoData.class);
                 }
                 view.showAccounts(accounts);
             }
@@ -113,6 +113,6 @@ public final class HpfManagePresenter extends BasePresenter<HpfManageContract.Vi
             public void hideLoading() {
                 view.dismissLoading();
             }
-        },observable));
+        }));
     }
 }

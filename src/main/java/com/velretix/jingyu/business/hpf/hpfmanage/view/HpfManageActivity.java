@@ -21,11 +21,12 @@ import com.velretix.jingyu.business.hpf.hpfmanage.presenter.HpfManagePresenter;
 import com.velretix.jingyu.business.hpf.hpfmanage.pojo.HpfAccountInfo;
 import com.velretix.jingyu.di.component.AppComponent;
 import com.velretix.jingyu.di.module.ActivityModule;
+import com.velretix.jingyu.view.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HpfManageActivity extends BaseActivity<HpfManagePresenter> implements  HpfManageContract.View2{
+public class HpfManageActivity extends BaseActivity<HpfManagePresenter> implements  HpfManageContract.View{
     @BindView(R.id.hpf_account_listview)
     ListView hpfAccountListview;
     @BindView(R.id.hpf_account_add_btn)
@@ -97,6 +98,14 @@ public class HpfManageActivity extends BaseActivity<HpfManagePresenter> implemen
         }
         adapter.accounts = list == null ? new ArrayList<HpfAccountInfo>() : list;
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 删除账户前先确认
+     */
+    public void deleteAccount(String loginId) {
+        DialogHelper.getInstance().showTwoButtonDialog(this, "确定删除该公积金账户吗？", "取消", new HpfManageActivity$2(this), "删除",
+                new HpfManageActivity$3(this, loginId));
     }
 
     @OnClick(R.id.hpf_account_add_btn)

@@ -1,0 +1,126 @@
+package com.velretix.jingyu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velretix.jingyu.activity.ActivityStack;
+import com.velretix.jingyu.application.JingYuApplication;
+import com.velretix.jingyu.business.splash.SplashActivity;
+import com.velretix.jingyu.util.PermissionUtils;
+
+import com.velretix.jingyu.stubserver.StubServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The host's part of a run, as a user's device has it: permissions, a location, the main looper. */
+public final class Device {
+
+    private static StubServer server;
+
+    private Device() {
+    }
+
+    /** The app's server, the stand-in in stubs/server, on the port of the base-URL setting. */
+    public static StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(StubServer.PORT);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return server;
+    }
+
+    public static JingYuApplication app() {
+        return JingYuApplication.getInstance();
+    }
+
+    /** Opens the app from its launcher icon, with the permissions granted and a device location. */
+    public static ActivityController<SplashActivity> launch() {
+        server();
+        ActivityStack.activities = null;
+        grantPermissions();
+        setLocation(39.9042, 116.4074);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+    }
+
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(PermissionUtils.PERMISSIONS);
+    }
+
+    public static void setLocation(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    /** Runs the main looper (and the network threads' results posted to it) until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity the app last asked for, as the system would. */
+    public static <T extends Activity> ActivityController<T> startNext(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The texts a user sees on the activity's screen, one per line. */
+    public static String screenTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
