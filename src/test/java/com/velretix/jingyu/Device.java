@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.velretix.jingyu.activity.ActivityStack;
 import com.velretix.jingyu.application.JingYuApplication;
+import com.velretix.jingyu.business.login.pojo.LoginData;
 import com.velretix.jingyu.business.splash.SplashActivity;
+import com.velretix.jingyu.http.api.CommonApi;
 import com.velretix.jingyu.util.PermissionUtils;
 
 import com.velretix.jingyu.stubserver.StubServer;
@@ -47,6 +49,28 @@ public final class Device {
 
     public static JingYuApplication app() {
         return JingYuApplication.getInstance();
+    }
+
+    /** The last code the server's log shows for that mobile ("SMS to" or "Captcha for"). */
+    public static String lastCode(String kind, String mobile) {
+        String code = null;
+        for (String line : server().log()) {
+            if (line.startsWith(kind + " " + mobile + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /** Signs the user in through the app's CommonApi and stores it as LoginPresenterImpl does. */
+    public static LoginData signIn(String mobile) {
+        CommonApi api = JingYuApplication.getAppComponent().getCommonApi();
+        api.sendSmsCode(mobile).toBlocking().first();
+        LoginData data = api.userLogin(mobile, lastCode("SMS to", mobile)).toBlocking().first().getData();
+        JingYuApplication.setLoginFlag(true);
+        JingYuApplication.hpfPrefs.putString("login_name", mobile);
+        JingYuApplication.loginPrefs.putObject(data);
+        return data;
     }
 
     /** Opens the app from its launcher icon, with the permissions granted and a device location. */

@@ -408,6 +408,7 @@ public final class StubServer {
     private String captcha(User user, JsonObject centre) {
         user.captchaRegion = str(centre, "regionId");
         user.captchaCode = String.format("%04d", random.nextInt(10000));
+        log.add("Captcha for " + user.mobile + ": " + user.captchaCode);
         return Pictures.captchaBase64(user.captchaCode);
     }
 
