@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK: one location result. locType 61 is a GPS fix, 161 a
-// network fix, 62 means no location could be had.
+// network fix, 62 means no location could be had, 63 a network error.
 package com.baidu.location;
 
 public class BDLocation {

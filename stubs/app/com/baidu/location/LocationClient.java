@@ -1,11 +1,14 @@
 // Stand-in for the Baidu location SDK: after start() it reports, asynchronously on the main
 // looper, the device's last known location from Android's LocationManager (the newest fix of its
-// providers; locType 61 from GPS, 161 from the others), or locType 62 when there is none.
+// providers; locType 61 from GPS, 161 from the others), locType 63 (network error) when it needs the
+// network for that and the device has no connected network, or locType 62 when there is none.
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -69,10 +72,16 @@ public class LocationClient {
                 newestProvider = provider;
             }
         }
+        if (newest != null && LocationManager.GPS_PROVIDER.equals(newestProvider)) {
+            return new BDLocation(61, newest.getLatitude(), newest.getLongitude());
+        }
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return new BDLocation(63, 0, 0);
+        }
         if (newest == null) {
             return new BDLocation(62, 0, 0);
         }
-        int locType = LocationManager.GPS_PROVIDER.equals(newestProvider) ? 61 : 161;
-        return new BDLocation(locType, newest.getLatitude(), newest.getLongitude());
+        return new BDLocation(161, newest.getLatitude(), newest.getLongitude());
     }
 }

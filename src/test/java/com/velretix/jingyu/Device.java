@@ -20,8 +20,24 @@ import com.velretix.jingyu.http.api.CommonApi;
 import com.velretix.jingyu.util.PermissionUtils;
 
 import com.velretix.jingyu.stubserver.StubServer;
+import com.velretix.jingyu.util.LocationHelper;
+import com.velretix.jingyu.view.DialogHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,6 +47,67 @@ import org.robolectric.android.controller.ActivityController;
 public final class Device {
 
     private static StubServer server;
+    private static final Network NETWORK = new Network();
+
+    /**
+     * The device's network: the app's connections pass through a link to the server. Taking it
+     * off closes the link and every connection on it, as a device that loses its network does.
+     */
+    private static final class Network extends ProxySelector {
+        private ServerSocket link;
+        private final List<Socket> open = new CopyOnWriteArrayList<>();
+
+        synchronized void set(boolean on) throws IOException {
+            if (link != null) {
+                link.close();
+                for (Socket socket : open) {
+                    socket.close();
+                }
+                open.clear();
+                link = null;
+            }
+            if (on) {
+                ServerSocket accepting = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                link = accepting;
+                pipe(() -> {
+                    while (true) {
+                        Socket app = accepting.accept();
+                        Socket server = new Socket(InetAddress.getLoopbackAddress(), StubServer.PORT);
+                        open.add(app);
+                        open.add(server);
+                        pipe(() -> app.getInputStream().transferTo(server.getOutputStream()));
+                        pipe(() -> server.getInputStream().transferTo(app.getOutputStream()));
+                    }
+                });
+            }
+        }
+
+        interface Io {
+            void run() throws IOException;
+        }
+
+        private static void pipe(Io io) {
+            Thread thread = new Thread(() -> {
+                try {
+                    io.run();
+                } catch (IOException down) {
+                    // the link or a connection went down
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        @Override
+        public synchronized List<Proxy> select(URI uri) {
+            SocketAddress to = link != null ? link.getLocalSocketAddress() : new InetSocketAddress("127.0.0.1", 9);
+            return Collections.singletonList(new Proxy(Proxy.Type.HTTP, to));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    }
 
     private Device() {
     }
@@ -73,10 +150,41 @@ public final class Device {
         return data;
     }
 
+    /**
+     * A new process: the app's singletons and ButterKnife's click gate start afresh, as they do
+     * when a device starts the app (Robolectric keeps static state from test to test).
+     */
+    public static void reset() {
+        ActivityStack.activities = null;
+        offline(false);
+        try {
+            for (Class<?> type : new Class<?>[] {LocationHelper.class, DialogHelper.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes the device off its network or back on; new connections fail while it is off. */
+    public static void offline(boolean off) {
+        try {
+            NETWORK.set(!off);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ProxySelector.setDefault(NETWORK);
+    }
+
     /** Opens the app from its launcher icon, with the permissions granted and a device location. */
     public static ActivityController<SplashActivity> launch() {
         server();
-        ActivityStack.activities = null;
+        reset();
         grantPermissions();
         setLocation(39.9042, 116.4074);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

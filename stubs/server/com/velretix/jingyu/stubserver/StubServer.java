@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -200,7 +201,7 @@ public final class StubServer {
             case "/api/home/getH5Pages": return h5Pages(base);
             case "/api/home/notice": return notices(base, f.get("offset"), f.get("size"));
             case "/api/home/getUserCount": return obj("userCount", users.size());
-            case "/api/home/upgrade": return upgrade(base, f.get("system"));
+            case "/api/home/upgrade": return upgrade(base, f.get("system"), tokens.get(exchange.getRequestHeaders().getFirst("Authorization")));
             case "/api/home/geocoder": return geocoder(f.get("lat"), f.get("lng"));
             case "/api/city/queryCollectionCitys": return cities();
             case "/api/gjj/queryCenter": return queryCenter(f.get("city_code"));
@@ -323,7 +324,8 @@ public final class StubServer {
         return obj("items", items);
     }
 
-    private Object upgrade(String base, String system) {
+    /** Forced below the seed's minVersionCode, and for the users of its forcedFor list (a staged roll-out by mobile). */
+    private Object upgrade(String base, String system, User caller) {
         int versionCode = 0;
         try {
             versionCode = JsonParser.parseString(system).getAsJsonObject().get("appVersionCode").getAsInt();
@@ -336,7 +338,8 @@ public final class StubServer {
         }
         return obj("updated", true, "appInfo", obj("version", str(latest, "version"),
                 "url", base + "/download/JingYu_" + str(latest, "version") + ".apk", "comment", str(latest, "comment"),
-                "forced", versionCode < latest.get("minVersionCode").getAsInt()));
+                "forced", versionCode < latest.get("minVersionCode").getAsInt()
+                        || caller != null && latest.getAsJsonArray("forcedFor").contains(new JsonPrimitive(caller.mobile))));
     }
 
     private Object geocoder(String lat, String lng) {

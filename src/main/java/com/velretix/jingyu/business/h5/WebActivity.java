@@ -2,7 +2,6 @@ package com.velretix.jingyu.business.h5;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
@@ -18,8 +17,8 @@ import com.velretix.jingyu.di.component.AppComponent;
 import com.velretix.jingyu.di.module.ActivityModule;
 
 /**
- * Shows the page of the url passed under "h5_url" (the push receiver uses the same key). An empty
- * title shows the page's own title.
+ * Shows the page of the url passed under "h5_url" (the push receiver uses the same key) under the
+ * given title.
  */
 public class WebActivity extends BaseActivity {
 
@@ -51,8 +50,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        final String title = getIntent().getStringExtra("h5_title");
-        mTitleView.setTitle(title);
+        mTitleView.setTitle(getIntent().getStringExtra("h5_title"));
         mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,13 +65,6 @@ public class WebActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 progressbar.setProgress(newProgress);
                 progressbar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String pageTitle) {
-                if (TextUtils.isEmpty(title)) {
-                    mTitleView.setTitle(pageTitle);
-                }
             }
 
             // Prompts starting with "MyApp:" call the page's javascript interfaces

@@ -493,7 +493,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
         BannerData data = (BannerData) JingYuApplication.hpfPrefs.getObject(BannerData.class);
         if (data != null) {
             bannerBean = data.getBannerBean();
-            if (bannerBean != null && bannerBean.getImgUrls().size() > 0) {
+            if (bannerBean != null && bannerBean.getImgUrls() != null && bannerBean.getImgUrls().size() > 0) {
                 view.showBanners(bannerBean.getImgUrls());
             }
             if (data.getAppNews() != null && data.getAppNews().getItems() != null &&

@@ -153,7 +153,11 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     @Override
     public final void onPermissionGranted(int requestCode) {
         super.onPermissionGranted(requestCode);
-        presenter.requestLocation((Activity) this);
+        if (requestCode == 1) {
+            presenter.downloadApk();
+        } else {
+            presenter.requestLocation((Activity) this);
+        }
     }
 
     /**
@@ -316,14 +320,12 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     /**
-     * When the balance is set to hidden, the month count is not written and the balance stays
-     * masked.
+     * When the balance is set to hidden, the balance stays masked.
      */
     @Override
     public final void setRegion(int month) {
-        if (JingYuApplication.isHpfEyeType()) {
-            hpfContinueMonth.setText(" " + month + " ");
-        } else {
+        hpfContinueMonth.setText(" " + month + " ");
+        if (!JingYuApplication.isHpfEyeType()) {
             hideHpfMoney();
         }
     }

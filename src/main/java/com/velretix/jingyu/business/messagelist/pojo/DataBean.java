@@ -17,34 +17,9 @@ public class DataBean {
         this.items = items;
     }
 
-    public static class ItemsBean {
-
-        private String title;
-        private String url;
-        private String modifiedTime;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getModifiedTime() {
-            return modifiedTime;
-        }
-
-        public void setModifiedTime(String modifiedTime) {
-            this.modifiedTime = modifiedTime;
-        }
+    /**
+     * 消息条目：标题、链接、时间，同首页头条
+     */
+    public static class ItemsBean extends com.velretix.jingyu.business.main.pojo.ItemsBean {
     }
 }

@@ -117,7 +117,6 @@ public class MyActivity extends BaseActivity<MyPresenterImpl> implements MyContr
             myUserTv.setText(getString(R.string.my_login_entry));
             myLogoutBtn.setVisibility(View.GONE);
         }
-        myRefresh.setEnabled(JingYuApplication.isLoggedIn());
     }
 
     @Override

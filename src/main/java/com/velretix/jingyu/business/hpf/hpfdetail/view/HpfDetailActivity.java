@@ -327,6 +327,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 				// An empty captcha is rejected locally and never sent to the presenter.
 				if (!code.equals("")) {
 					HpfDetailActivity.this.presenter.submitRefresh(code);
+					DialogHelper.getInstance().dismissDialog();
 				} else {
 					HpfDetailActivity.this.showToast("验证码不能为空");
 				}

@@ -31,8 +31,8 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
     String currentLoginType;
     String captchaBase64;
     /**
-     * Captcha from requestCaptcha. It is kept apart from captchaBase64, so switching tabs still
-     * shows the first captcha.
+     * Captcha from requestCaptcha; it also becomes captchaBase64, so switching tabs shows the
+     * captcha the server expects now.
      */
     String captchaImageBase64;
     /**
@@ -189,7 +189,7 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
                 ((HpfLoginContract.View2) view).hideError();
                 // A null result or empty image leaves the current captcha on screen.
                 if (hpfLoginCode != null && !StringUtils.isEmpty(hpfLoginCode.getCodeImageBase64())) {
-                    HpfLoginPresenterImpl.this.captchaImageBase64 = hpfLoginCode.getCodeImageBase64();
+                    HpfLoginPresenterImpl.this.captchaBase64 = HpfLoginPresenterImpl.this.captchaImageBase64 = hpfLoginCode.getCodeImageBase64();
                     if (StringUtils.isEmpty(HpfLoginPresenterImpl.this.captchaImageBase64)) {
                         ((HpfLoginContract.View2) view).showToast("请重试！");
                         return;

@@ -125,6 +125,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
                 presenter.requestLoginData(regionId);
                 if (!StringUtils.isEmpty(regionName)) {
                     mTitleView.setTitle(regionName);
+                    JingYuApplication.hpfPrefs.putString("hpf_person_region_name", regionName);
                 }
             } else {
                 CityVindicateActivity.start(this, regionName);
@@ -350,6 +351,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
             // Type "3" rows show a tappable image that requests a new captcha for the current
             // region.
             if (hpfLoginBean.getArgType().equals("3")) {
+                captchaView = inputView;
                 inputView.setOnImageClick(new LoginInputView.ImageClickListener() {
                     @Override
                     public void onImageClick() {
