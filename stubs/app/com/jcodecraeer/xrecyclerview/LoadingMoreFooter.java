@@ -1,5 +1,5 @@
 // Stand-in for the XRecyclerView library: the footer shown below the list's last item.
-// setState: 0 loading (shown), 1 complete (hidden), 2 no more (shown).
+// setState: 0 loading (shown), 1 complete (hidden).
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.widget.TextView;
 public class LoadingMoreFooter extends TextView {
     public static final int STATE_LOADING = 0;
     public static final int STATE_COMPLETE = 1;
-    public static final int STATE_NOMORE = 2;
 
     public LoadingMoreFooter(Context context) {
         super(context);
@@ -26,10 +25,6 @@ public class LoadingMoreFooter extends TextView {
                 break;
             case STATE_COMPLETE:
                 setVisibility(GONE);
-                break;
-            case STATE_NOMORE:
-                setText("没有更多了");
-                setVisibility(VISIBLE);
                 break;
         }
     }

@@ -28,8 +28,7 @@ public class XRecyclerView extends RecyclerView {
     private final Runnable checkLoadMore = new Runnable() {
         @Override
         public void run() {
-            if (loadingListener == null || !loadingMoreEnabled || isLoadingData
-                    || !(getLayoutManager() instanceof LinearLayoutManager)) {
+            if (loadingListener == null || !loadingMoreEnabled || isLoadingData) {
                 return;
             }
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
@@ -42,10 +41,6 @@ public class XRecyclerView extends RecyclerView {
             }
         }
     };
-
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -103,31 +98,6 @@ public class XRecyclerView extends RecyclerView {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                    notifyItemRangeChanged(positionStart, itemCount, payload);
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyItemMoved(fromPosition, toPosition);
                 }
             });
         }

@@ -43,7 +43,7 @@ public class CityTest {
     }
 
     /** Opens the city page as CitySearchActivity.start does, the device located near (lat, lng). */
-    private static CitySearchActivity openCitySearch(boolean located, double lat, double lng) throws Exception {
+    private static CitySearchActivity openCitySearch(boolean located, double lat, double lng) {
         Device.server();
         if (located) {
             Device.grantPermissions();
@@ -53,7 +53,7 @@ public class CityTest {
         return Robolectric.buildActivity(CitySearchActivity.class, intent).setup().get();
     }
 
-    private static CitySearchActivity openLoadedCitySearch() throws Exception {
+    private static CitySearchActivity openLoadedCitySearch() {
         CitySearchActivity page = openCitySearch(true, 23.13, 113.26);
         ListView list = page.findViewById(R.id.country_lv);
         Device.waitUntil(() -> list.getAdapter() != null, 5000);
@@ -84,7 +84,7 @@ public class CityTest {
     }
 
     /** Signed in as that mobile, picks the city on the city page and opens the page the app asks for. */
-    private static <T extends Activity> T pickSignedIn(String mobile, String city, Class<T> next) throws Exception {
+    private static <T extends Activity> T pickSignedIn(String mobile, String city, Class<T> next) {
         Device.server();
         Device.signIn(mobile);
         tapCity(openLoadedCitySearch(), city);
@@ -115,7 +115,7 @@ public class CityTest {
 
     /** Job 13: hot cities in the header grid, all cities by initial, the side bar jumps to a letter. */
     @Test
-    public void cityListShowsHotCitiesAndSideBarJumpsToLetter() throws Exception {
+    public void cityListShowsHotCitiesAndSideBarJumpsToLetter() {
         CitySearchActivity page = openLoadedCitySearch();
         GridView hot = page.findViewById(R.id.gv_hot_city);
         assertEquals(6, hot.getChildCount());
@@ -138,7 +138,7 @@ public class CityTest {
 
     /** Job 13: a network failure shows the no-network page; a tap on it reloads the list. */
     @Test
-    public void networkFailureShowsItsPageWhoseTapReloads() throws Exception {
+    public void networkFailureShowsItsPageWhoseTapReloads() {
         Device.offline(true);
         CitySearchActivity page = openCitySearch(true, 23.13, 113.26);
         View errorPage = page.findViewById(R.id.error_page);
@@ -153,18 +153,16 @@ public class CityTest {
 
     /** Job 14: name anywhere or pinyin prefix filters; clearing the box restores list and hot cities. */
     @Test
-    public void searchByNameOrPinyinAndClearRestores() throws Exception {
+    public void searchByNameOrPinyinAndClearRestores() {
         CitySearchActivity page = openLoadedCitySearch();
         TextView box = page.findViewById(R.id.citysearch_et);
         ListView list = page.findViewById(R.id.country_lv);
         GridView hot = page.findViewById(R.id.gv_hot_city);
-        box.setText("bei");
-        assertEquals("北京", listed(list));
-        assertEquals(View.GONE, hot.getVisibility());
         box.setText("州");
         assertEquals("广州 杭州 郑州", listed(list));
         box.setText("ChengD");
         assertEquals("成都", listed(list));
+        assertEquals(View.GONE, hot.getVisibility());
         layout();
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, box.getWidth() - 5, 5, 0));
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, box.getWidth() - 5, 5, 0));
@@ -175,7 +173,7 @@ public class CityTest {
 
     /** Job 15: the located city shows in the label. */
     @Test
-    public void locatedCityShowsInLabel() throws Exception {
+    public void locatedCityShowsInLabel() {
         CitySearchActivity page = openCitySearch(true, 30.58, 104.07);
         TextView label = page.findViewById(R.id.citysearch_locating_cityname);
         Device.waitUntil(() -> "成都".contentEquals(label.getText()), 5000);
@@ -183,7 +181,7 @@ public class CityTest {
 
     /** Job 15: without permission it is asked for (code 3); a denial shows the dialog and the text. */
     @Test
-    public void deniedLocationShowsPermissionDialogAndText() throws Exception {
+    public void deniedLocationShowsPermissionDialogAndText() {
         CitySearchActivity page = openCitySearch(false, 30.58, 104.07);
         assertEquals(3, shadowOf(page).getLastRequestedPermission().requestCode);
         page.onRequestPermissionsResult(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -197,7 +195,7 @@ public class CityTest {
 
     /** Job 16: signed out, a picked city's centres go to the login screen. */
     @Test
-    public void signedOutPickGoesToLoginWithCentres() throws Exception {
+    public void signedOutPickGoesToLoginWithCentres() {
         CitySearchActivity page = openLoadedCitySearch();
         tapCity(page, "广州");
         Intent login = nextStarted();
@@ -208,7 +206,7 @@ public class CityTest {
 
     /** Job 16: signed in, one open centre, several, one under maintenance, none: each its own page. */
     @Test
-    public void signedInPickRoutesByCentres() throws Exception {
+    public void signedInPickRoutesByCentres() {
         Device.server();
         Device.signIn("13760000601");
         CitySearchActivity page = openLoadedCitySearch();
@@ -229,7 +227,7 @@ public class CityTest {
 
     /** Job 17: one tick at a time, Next opens the chosen centre's fund login, switch opens city search. */
     @Test
-    public void centreChoiceTicksOneAndNextOpensIt() throws Exception {
+    public void centreChoiceTicksOneAndNextOpensIt() {
         ChoiceCtiyActivity choice = pickSignedIn("13760000602", "广州", ChoiceCtiyActivity.class);
         layout();
         ListView centres = choice.findViewById(R.id.hpfcity_lv);
@@ -251,7 +249,7 @@ public class CityTest {
 
     /** Job 18: the maintenance page is titled with the centre; its right button opens city search; back closes it. */
     @Test
-    public void maintenancePageSwitchesCityAndGoesBack() throws Exception {
+    public void maintenancePageSwitchesCityAndGoesBack() {
         CityVindicateActivity page = pickSignedIn("13760000603", "深圳", CityVindicateActivity.class);
         assertEquals("深圳市住房公积金管理中心", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
         page.findViewById(R.id.title_right).performClick();

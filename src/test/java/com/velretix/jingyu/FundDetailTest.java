@@ -1,6 +1,11 @@
 package com.velretix.jingyu;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,21 +17,24 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velretix.jingyu.application.JingYuApplication;
 import com.velretix.jingyu.business.city.citysearch.view.CitySearchActivity;
 import com.velretix.jingyu.business.hpf.hpfdetail.view.HpfDetailActivity;
 import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfCheckStatus;
-import com.velretix.jingyu.business.hpf.hpflogin.view.*;
+import com.velretix.jingyu.business.hpf.hpflogin.view.HpfLoginActivity;
+import com.velretix.jingyu.business.hpf.hpflogin.view.HpfNormalLoginActivity;
 import com.velretix.jingyu.business.hpf.hpfmanage.view.HpfManageActivity;
 import com.velretix.jingyu.business.main.pojo.HpfInfoData;
 import com.velretix.jingyu.business.my.view.MyActivity;
-import com.velretix.jingyu.di.component.*;
 import com.velretix.jingyu.http.api.CommonApi;
-import com.velretix.jingyu.view.*;
+import com.velretix.jingyu.view.DialogHelper;
+import com.velretix.jingyu.view.LoginInputView;
 
-import java.net.*;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;

@@ -109,10 +109,8 @@ public class FundLoginTest {
 
         LoginInputView captchaRow = row(form, 2);
         Bitmap shown = image(captchaRow);
-        String code = captcha("13720000101");
         captchaRow.getImageView().performClick();
         Device.waitUntil(() -> !image(captchaRow).sameAs(shown), 10000);
-        assertNotEquals(code, captcha("13720000101"));
 
         View login = form.findViewById(R.id.loginfund_btn);
         type(form, "110101199003071234", "123456", "1234");

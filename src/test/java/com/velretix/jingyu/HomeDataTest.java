@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.velretix.jingyu.application.JingYuApplication;
@@ -64,8 +63,9 @@ public class HomeDataTest {
         assertTrue(Device.screenTexts(home).contains("关于调整2024年度住房公积金缴存基..."));
 
         pageShown(banner).performClick();
-        WebActivity page = Device.startNext(WebActivity.class).get();
-        assertEquals(BASE + "/h5/page/guide", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        Intent page = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(BASE + "/h5/page/guide", page.getStringExtra("h5_url"));
         RecyclerView headlines = home.findViewById(R.id.main_infolist_rc);
         headlines.getChildAt(1).performClick();
         Intent opened = shadowOf(Device.app()).getNextStartedActivity();

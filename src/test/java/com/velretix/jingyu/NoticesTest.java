@@ -137,18 +137,13 @@ public class NoticesTest {
         return shadowOf(Device.app()).getNextStartedActivity();
     }
 
-    /** Job 29: an opened notification of type 2 with a url shows that page. */
+    /** Job 29: type 2 with a url opens that page; type 1 and type 2 without a url go Home; any other type the launcher. */
     @Test
-    public void openedPushWithUrlShowsItsPage() {
+    public void openedPushGoesToItsPageHomeOrTheLauncher() {
         String url = SERVER + "/h5/notice/3";
-        Intent opened = openPush("{\"type\":2,\"redirectUrl\":\"" + url + "\"}");
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
-        assertEquals(url, shadowOf((SwipeWebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    /** Job 29: type 1 and type 2 without a url go Home; any other type to the launcher activity. */
-    @Test
-    public void openedPushOtherwiseGoesHomeOrToTheLauncher() {
+        Intent page = openPush("{\"type\":2,\"redirectUrl\":\"" + url + "\"}");
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getStringExtra("h5_url"));
         assertEquals(MainActivity.class.getName(), openPush("{\"type\":1}").getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), openPush("{\"type\":2,\"redirectUrl\":\"\"}").getComponent().getClassName());
         assertEquals(SplashActivity.class.getName(), openPush("{\"type\":3}").getComponent().getClassName());

@@ -59,7 +59,6 @@ public class UpgradeTest {
         assertFalse(prompt.isShowing());
         assertFalse(home.isFinishing());
 
-        Device.server();
         Device.signIn(FORCED_USER);
         home = openHome();
         prompt = shownWith(R.id.btn_right);

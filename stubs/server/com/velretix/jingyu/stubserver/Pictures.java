@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's own server (see StubServer): the pictures it serves, captcha
+// images (digits drawn as strokes, no fonts needed) and banners.
 package com.velretix.jingyu.stubserver;
 
 import java.awt.BasicStroke;
@@ -13,7 +15,6 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** The stand-in server's pictures: captcha images (digits drawn as strokes, no fonts needed) and banners. */
 final class Pictures {
     // Seven segments per digit (a top, b top right, c bottom right, d bottom, e bottom left, f top left, g middle)
     private static final String[] SEGMENTS = {"abcdef", "bc", "abged", "abgcd", "fgbc", "afgcd", "afgedc", "abc", "abcdefg", "abcdfg"};

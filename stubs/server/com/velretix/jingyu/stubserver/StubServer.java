@@ -1,7 +1,7 @@
-// Stand-in for the JingYu app's own server (every CommonApi call), which cannot be had here. It keeps
-// real state in memory, seeded from stubs/server/seed.json: app users and their tokens, SMS codes
-// (written to its log as an SMS gateway would send them), fund centres with their seed accounts,
-// query tasks and the accounts linked to each user. Used by the tests and the start command.
+// Stand-in for the JingYu app's own server, which cannot be had here: the calls of the app's CommonApi,
+// answered from state kept in memory and seeded from stubs/server/seed.json (users and tokens, SMS codes
+// written to its log as an SMS gateway would send them, fund centres and their accounts, query tasks,
+// each user's linked accounts), plus the H5 pages, banner pictures and upgrade download its answers name.
 package com.velretix.jingyu.stubserver;
 
 import com.google.gson.Gson;
@@ -25,7 +25,6 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +37,8 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
     public static final int PORT = 18080;
-    static final String NO_FUND_ACCOUNT = "70000";
+    /** How long a fund login at a centre lasts before a refresh answers "104". */
+    private static final int SESSION_DAYS = 180;
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy.MM.dd");
     private static final Gson GSON = new Gson();
 
@@ -48,21 +48,20 @@ public final class StubServer {
     private final Random random = new Random();
     private final List<String> log = new ArrayList<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
-    private final Map<String, JsonObject> centres = new LinkedHashMap<>();
+    private final Map<String, JsonObject> centres = new HashMap<>();
     private int nextUserId = 10001;
     private int nextSubmitNo = 1;
 
     private static final class User {
-        String id, mobile;
+        String id, mobile, captchaRegion, captchaCode;
         final List<Link> links = new ArrayList<>();
         Link current;
-        String captchaRegion, captchaCode;
         Task task;
     }
 
-    /** A fund account linked to a user: loggedIn is the last fund login, updated the last refresh. */
+    /** A fund account linked to a user: loggedIn is its last fund login, updated its last refresh. */
     private static final class Link {
         String loginId;
         JsonObject centre, account;
@@ -87,8 +86,7 @@ public final class StubServer {
     }
 
     private StubServer(int port) throws IOException {
-        String seedPath = System.getProperty("jingyu.stub.seed", "stubs/server/seed.json");
-        try (Reader reader = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         for (JsonElement c : seed.getAsJsonArray("centres")) {
@@ -97,9 +95,9 @@ public final class StubServer {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             User user = newUser(str(u, "mobile"));
             for (JsonElement l : u.getAsJsonObject().getAsJsonArray("links")) {
-                String loginId = str(l, "loginId");
-                JsonObject centre = centres.get(loginId.substring(0, loginId.indexOf('-')));
-                Link link = link(user, centre, findAccount(centre, "account", loginId.substring(loginId.indexOf('-') + 1)));
+                String[] loginId = str(l, "loginId").split("-");
+                JsonObject centre = centres.get(loginId[0]);
+                Link link = link(user, centre, findAccount(centre, "account", loginId[1]));
                 link.loggedIn = LocalDate.parse(str(l, "loggedIn"));
                 link.updated = LocalDate.parse(str(l, "updated"));
             }
@@ -109,9 +107,8 @@ public final class StubServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts the stand-in on 127.0.0.1:port; the seed is stubs/server/seed.json or the file -Djingyu.stub.seed names. */
+    /** Starts the stand-in on 127.0.0.1:port, run from the repository root (it reads stubs/server/seed.json). */
     public static StubServer start(int port) throws IOException {
-        System.setProperty("java.awt.headless", "true");
         StubServer server = new StubServer(port);
         server.http.start();
         return server;
@@ -122,7 +119,7 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
-    /** The server's log lines so far (e.g. "SMS to 13800000000: 123456"). */
+    /** The server's log lines so far ("SMS to <mobile>: <code>", "Captcha for <mobile>: <code>"). */
     public synchronized List<String> log() {
         return new ArrayList<>(log);
     }
@@ -132,46 +129,43 @@ public final class StubServer {
         System.out.println("Stand-in server on http://127.0.0.1:" + PORT + "/");
     }
 
+    private void note(String line) {
+        log.add(line);
+        System.out.println(line);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/api/")) {
-                Map<String, String> form = form(exchange);
-                Object answer;
-                synchronized (this) {
-                    try {
-                        answer = envelope("0", "成功", api(path, form, exchange));
-                    } catch (Failure f) {
-                        answer = envelope(f.code, f.getMessage(), null);
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                        answer = envelope("500", "服务器繁忙，请稍后重试", null);
-                    }
-                }
-                send(exchange, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/download/")) {
-                download(exchange);
-            } else {
+            if (!path.startsWith("/api/")) {
                 get(exchange, path);
+                return;
             }
+            Map<String, String> form = new HashMap<>();
+            for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            Map<String, Object> answer;
+            synchronized (this) { // tests hold this lock to keep answers back
+                try {
+                    answer = obj("code", "0", "message", "成功", "data", api(path, form, exchange));
+                } catch (Failure f) {
+                    answer = obj("code", f.code, "message", f.getMessage());
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    answer = obj("code", "500", "message", "服务器繁忙，请稍后重试");
+                }
+            }
+            send(exchange, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
-    }
-
-    private Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String part : (body + "&" + (query == null ? "" : query)).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -180,55 +174,46 @@ public final class StubServer {
         exchange.getResponseBody().write(body);
     }
 
-    private static Map<String, Object> envelope(String code, String message, Object data) {
-        return obj("code", code, "message", message, "data", data);
-    }
-
-    /** The answer's urls point back at this server as the app reached it. */
-    private static String base(HttpExchange exchange) {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        return "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
-    }
-
     private Object api(String path, Map<String, String> f, HttpExchange exchange) {
-        String base = base(exchange);
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        String base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        User caller = token == null ? null : tokens.get(token);
         switch (path) {
             case "/api/user/captcha": return sendSms(f.get("mobile"));
             case "/api/user/login": return login(f.get("mobile"), f.get("code"));
-            case "/api/user/logout": user(exchange); tokens.remove(exchange.getRequestHeaders().getFirst("Authorization")); return null;
-            case "/api/user/detail": return userInfo(user(exchange));
             case "/api/home/initialization": return home(base);
             case "/api/home/getH5Pages": return h5Pages(base);
             case "/api/home/notice": return notices(base, f.get("offset"), f.get("size"));
             case "/api/home/getUserCount": return obj("userCount", users.size());
-            case "/api/home/upgrade": return upgrade(base, f.get("system"), tokens.get(exchange.getRequestHeaders().getFirst("Authorization")));
+            case "/api/home/upgrade": return upgrade(base, f.get("system"), caller);
             case "/api/home/geocoder": return geocoder(f.get("lat"), f.get("lng"));
             case "/api/city/queryCollectionCitys": return cities();
             case "/api/gjj/queryCenter": return queryCenter(f.get("city_code"));
-            case "/api/gjj/getLoginArgs": return loginArgs(user(exchange), f.get("region_id"));
-            case "/api/gjj/getLoginImageCode": return loginImageCode(user(exchange), f.get("region_id"));
-            case "/api/gjj/submitLogin": return submitLogin(user(exchange), f.get("args"), f.get("login_type"), f.get("region_id"));
-            case "/api/gjj/checkStatus": return checkStatus(user(exchange));
-            case "/api/gjj/submitAdditionalInput": return additionalInput(user(exchange), f.get("args"));
-            case "/api/gjj/submitCheckCode": return refresh(user(exchange), f.get("image_code"));
-            case "/api/gjj/getAbstractInfo": return abstractInfo(current(user(exchange)));
-            case "/api/gjj/getGjjCount": return accounts(user(exchange));
-            case "/api/gjj/delGjjCount": return unlink(user(exchange), f.get("login_id"));
-            case "/api/gjj/getPaymentForChart": return chart(current(user(exchange)));
-            case "/api/gjj/getPaymentDetail": return paymentDetail(current(user(exchange)));
+            default:
+        }
+        if (caller == null) {
+            throw new Failure("401", "登录已失效，请重新登录");
+        }
+        switch (path) {
+            case "/api/user/logout": tokens.remove(token); return null;
+            case "/api/user/detail": return obj("mobile", caller.mobile);
+            case "/api/gjj/getLoginArgs": return loginArgs(caller, f.get("region_id"));
+            case "/api/gjj/getLoginImageCode": return loginImageCode(caller, f.get("region_id"));
+            case "/api/gjj/submitLogin": return submitLogin(caller, f.get("args"), f.get("login_type"), f.get("region_id"));
+            case "/api/gjj/checkStatus": return checkStatus(caller);
+            case "/api/gjj/submitAdditionalInput": return additionalInput(caller, f.get("args"));
+            case "/api/gjj/submitCheckCode": return refresh(caller, f.get("image_code"));
+            case "/api/gjj/getAbstractInfo": return abstractInfo(current(caller));
+            case "/api/gjj/getGjjCount": return accounts(caller);
+            case "/api/gjj/delGjjCount": return unlink(caller, f.get("login_id"));
+            case "/api/gjj/getPaymentForChart": return chart(current(caller));
+            case "/api/gjj/getPaymentDetail": return paymentDetail(current(caller));
             default: throw new Failure("404", "接口不存在");
         }
     }
 
     // ---- App users ----
-
-    private User user(HttpExchange exchange) {
-        User user = tokens.get(exchange.getRequestHeaders().getFirst("Authorization"));
-        if (user == null) {
-            throw new Failure("401", "登录已失效，请重新登录");
-        }
-        return user;
-    }
 
     private User newUser(String mobile) {
         User user = new User();
@@ -238,19 +223,17 @@ public final class StubServer {
         return user;
     }
 
-    private void sms(String mobile, String code) {
-        String line = "SMS to " + mobile + ": " + code;
-        log.add(line);
-        System.out.println(line);
+    private String code(int digits) {
+        return String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
     }
 
     private Object sendSms(String mobile) {
         if (mobile == null || !mobile.matches("1[3-9]\\d{9}")) {
             throw new Failure("400", "请输入正确的手机号");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = code(6);
         smsCodes.put(mobile, code);
-        sms(mobile, code);
+        note("SMS to " + mobile + ": " + code);
         return obj("success", true);
     }
 
@@ -259,33 +242,22 @@ public final class StubServer {
             throw new Failure("400", "短信验证码错误");
         }
         smsCodes.remove(mobile);
-        User user = users.get(mobile);
-        if (user == null) {
-            user = newUser(mobile);
-        }
+        User user = users.containsKey(mobile) ? users.get(mobile) : newUser(mobile);
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
         return obj("userId", user.id, "token", token);
     }
 
-    private Object userInfo(User user) {
-        return obj("userId", user.id, "mobile", user.mobile);
-    }
-
     // ---- Home ----
 
     private Object home(String base) {
-        List<Object> banners = new ArrayList<>();
-        JsonArray seedBanners = seed.getAsJsonArray("banners");
+        List<Object> banners = new ArrayList<>(), headlines = new ArrayList<>();
+        JsonArray seedBanners = seed.getAsJsonArray("banners"), notices = seed.getAsJsonArray("notices");
         for (int i = 0; i < seedBanners.size(); i++) {
-            JsonElement b = seedBanners.get(i);
-            banners.add(obj("imgUrl", base + "/img/banner/" + i + ".png", "landingPageUrl", base + "/h5/page/" + str(b, "page"), "name", str(b, "name")));
+            banners.add(obj("imgUrl", base + "/img/banner/" + i + ".png", "landingPageUrl", base + "/h5/page/" + str(seedBanners.get(i), "page")));
         }
-        List<Object> headlines = new ArrayList<>();
-        JsonArray notices = seed.getAsJsonArray("notices");
         for (int i = 0; i < notices.size(); i++) {
-            JsonElement n = notices.get(i);
-            if (n.getAsJsonObject().has("headline")) {
+            if (notices.get(i).getAsJsonObject().has("headline")) {
                 headlines.add(notice(base, i));
             }
         }
@@ -300,7 +272,7 @@ public final class StubServer {
     private Object h5Pages(String base) {
         List<Object> pages = new ArrayList<>();
         for (JsonElement p : seed.getAsJsonArray("pages")) {
-            pages.add(obj("pageKey", str(p, "key"), "pageUrl", base + "/h5/page/" + str(p, "key"), "desc", str(p, "title")));
+            pages.add(obj("pageKey", str(p, "key"), "pageUrl", base + "/h5/page/" + str(p, "key")));
         }
         return obj("pages", pages);
     }
@@ -317,8 +289,7 @@ public final class StubServer {
             throw new Failure("400", "参数错误");
         }
         List<Object> items = new ArrayList<>();
-        int total = seed.getAsJsonArray("notices").size();
-        for (int i = from; i < Math.min(total, from + count); i++) {
+        for (int i = from; i < Math.min(seed.getAsJsonArray("notices").size(), from + count); i++) {
             items.add(notice(base, i));
         }
         return obj("items", items);
@@ -326,11 +297,11 @@ public final class StubServer {
 
     /** Forced below the seed's minVersionCode, and for the users of its forcedFor list (a staged roll-out by mobile). */
     private Object upgrade(String base, String system, User caller) {
-        int versionCode = 0;
+        int versionCode = 0; // no or malformed device JSON: the oldest version
         try {
             versionCode = JsonParser.parseString(system).getAsJsonObject().get("appVersionCode").getAsInt();
         } catch (RuntimeException e) {
-            // no or malformed device JSON: treated as the oldest version
+            // keeps 0
         }
         JsonObject latest = seed.getAsJsonObject("upgrade");
         if (versionCode >= latest.get("versionCode").getAsInt()) {
@@ -353,7 +324,8 @@ public final class StubServer {
         JsonElement nearest = null;
         double best = Double.MAX_VALUE;
         for (JsonElement c : seed.getAsJsonArray("cities")) {
-            double dLat = num(c, "lat") - la, dLng = (num(c, "lng") - ln) * Math.cos(Math.toRadians(la));
+            JsonObject city = c.getAsJsonObject();
+            double dLat = city.get("lat").getAsDouble() - la, dLng = (city.get("lng").getAsDouble() - ln) * Math.cos(Math.toRadians(la));
             if (dLat * dLat + dLng * dLng < best) {
                 best = dLat * dLat + dLng * dLng;
                 nearest = c;
@@ -366,14 +338,14 @@ public final class StubServer {
 
     private Object cities() {
         List<Object> all = new ArrayList<>(), hot = new ArrayList<>();
-        TreeMap<String, JsonElement> sorted = new TreeMap<>();
+        TreeMap<String, JsonElement> byInitial = new TreeMap<>();
         for (JsonElement c : seed.getAsJsonArray("cities")) {
-            sorted.put(str(c, "initial") + str(c, "code"), c);
+            byInitial.put(str(c, "initial") + str(c, "code"), c);
             if (c.getAsJsonObject().has("hot")) {
                 hot.add(obj("cityCode", str(c, "code"), "cityName", str(c, "name")));
             }
         }
-        for (JsonElement c : sorted.values()) {
+        for (JsonElement c : byInitial.values()) {
             all.add(obj("cityCode", str(c, "code"), "cityName", str(c, "name"), "cityInitial", str(c, "initial")));
         }
         return obj("allCitys", all, "hotCitys", hot);
@@ -388,9 +360,10 @@ public final class StubServer {
             throw new Failure("404", "暂不支持该城市");
         }
         List<Object> list = new ArrayList<>();
-        for (JsonObject c : centres.values()) {
+        for (JsonElement c : seed.getAsJsonArray("centres")) {
             if (str(c, "cityCode").equals(cityCode)) {
-                list.add(obj("regionId", str(c, "regionId"), "regionName", str(c, "regionName"), "description", str(c, "description"), "status", str(c, "status")));
+                list.add(obj("regionId", str(c, "regionId"), "regionName", str(c, "regionName"),
+                        "description", str(c, "description"), "status", str(c, "status")));
             }
         }
         return obj("jyGjjCenters", list);
@@ -410,8 +383,8 @@ public final class StubServer {
     /** A new captcha for the user at that centre; it replaces the previous one. */
     private String captcha(User user, JsonObject centre) {
         user.captchaRegion = str(centre, "regionId");
-        user.captchaCode = String.format("%04d", random.nextInt(10000));
-        log.add("Captcha for " + user.mobile + ": " + user.captchaCode);
+        user.captchaCode = code(4);
+        note("Captcha for " + user.mobile + ": " + user.captchaCode);
         return Pictures.captchaBase64(user.captchaCode);
     }
 
@@ -420,32 +393,28 @@ public final class StubServer {
         if (!centre.get("captcha").getAsBoolean()) {
             return true;
         }
-        boolean ok = str(centre, "regionId").equals(user.captchaRegion) && user.captchaCode != null && user.captchaCode.equals(code == null ? null : code.trim());
+        boolean ok = str(centre, "regionId").equals(user.captchaRegion) && user.captchaCode != null
+                && code != null && user.captchaCode.equals(code.trim());
         user.captchaCode = null;
         return ok;
     }
 
     private Object loginArgs(User user, String regionId) {
         JsonObject centre = centre(regionId);
-        String image = centre.get("captcha").getAsBoolean() ? captcha(user, centre) : "";
-        return obj("tips", str(centre, "tips"), "codeImageBase64", image, "regionld", regionId,
-                "sessionToken", UUID.randomUUID().toString(), "loginTypes", centre.get("loginTypes"));
+        return obj("tips", str(centre, "tips"), "codeImageBase64", centre.get("captcha").getAsBoolean() ? captcha(user, centre) : "",
+                "loginTypes", centre.get("loginTypes"));
     }
 
+    /** No region: the current account's centre. A centre without captcha refreshes the user's account there at once. */
     private Object loginImageCode(User user, String regionId) {
         JsonObject centre = regionId == null || regionId.isEmpty() ? current(user).centre : centre(regionId);
-        Map<String, Object> code = obj("regionId", str(centre, "regionId"), "sessionToken", UUID.randomUUID().toString());
         if (centre.get("captcha").getAsBoolean()) {
-            code.put("needCheckCode", "1");
-            code.put("codeImageBase64", captcha(user, centre));
-        } else {
-            code.put("needCheckCode", "0");
-            // A centre without captcha refreshes the user's current account there at once.
-            if (user.current != null && user.current.centre == centre) {
-                startRefresh(user, null);
-            }
+            return obj("needCheckCode", "1", "codeImageBase64", captcha(user, centre));
         }
-        return code;
+        if (user.current != null && user.current.centre == centre) {
+            startRefresh(user, true);
+        }
+        return obj("needCheckCode", "0");
     }
 
     // ---- Fund login, query tasks, refresh ----
@@ -460,11 +429,16 @@ public final class StubServer {
 
     private static JsonObject findAccount(JsonObject centre, String argName, String value) {
         for (JsonElement a : centre.getAsJsonArray("accounts")) {
-            if (value.equals(str(a.getAsJsonObject().getAsJsonObject("login"), argName))) {
+            if (value.equals(str(a.getAsJsonObject().get("login"), argName))) {
                 return a.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    private Object submitted(User user, Task task) {
+        user.task = task;
+        return obj("submitNo", String.valueOf(nextSubmitNo++), "userKey", user.id);
     }
 
     private Object submitLogin(User user, String args, String loginType, String regionId) {
@@ -490,7 +464,7 @@ public final class StubServer {
             } else if (first) {
                 account = findAccount(centre, name, value);
                 first = false;
-            } else if (account != null && !value.equals(str(account.getAsJsonObject("login"), name))) {
+            } else if (account != null && !value.equals(str(account.get("login"), name))) {
                 account = null;
             }
         }
@@ -504,8 +478,7 @@ public final class StubServer {
         } else {
             task.status = account.has("mobile") ? "22" : "20";
         }
-        user.task = task;
-        return obj("submitNo", String.valueOf(nextSubmitNo++), "userKey", user.id);
+        return submitted(user, task);
     }
 
     private static void fail(Task task, String status, String message) {
@@ -515,24 +488,23 @@ public final class StubServer {
 
     private Object refresh(User user, String imageCode) {
         Link link = current(user);
-        startRefresh(user, captchaPasses(user, link.centre, imageCode) ? null : "102");
-        return obj("submitNo", String.valueOf(nextSubmitNo++), "userKey", user.id);
+        return startRefresh(user, captchaPasses(user, link.centre, imageCode));
     }
 
-    private void startRefresh(User user, String failure) {
+    private Object startRefresh(User user, boolean captchaPassed) {
         Link link = user.current;
         Task task = new Task();
         task.centre = link.centre;
         task.account = link.account;
         task.refresh = true;
-        if (failure != null) {
-            fail(task, failure, "图片验证码错误");
-        } else if (link.loggedIn.plusDays(link.centre.get("sessionDays").getAsInt()).isBefore(LocalDate.now())) {
+        if (!captchaPassed) {
+            fail(task, "102", "图片验证码错误");
+        } else if (link.loggedIn.plusDays(SESSION_DAYS).isBefore(LocalDate.now())) {
             fail(task, "104", "公积金账号登录失效，请重新登录");
         } else {
             task.status = link.account.has("mobile") ? "22" : "20";
         }
-        user.task = task;
+        return submitted(user, task);
     }
 
     private Object checkStatus(User user) {
@@ -546,13 +518,12 @@ public final class StubServer {
         if ("22".equals(task.status)) {
             String mobile = str(task.account, "mobile");
             if (task.smsCode == null) {
-                task.smsCode = String.format("%06d", random.nextInt(1000000));
-                sms(mobile, task.smsCode);
+                task.smsCode = code(6);
+                note("SMS to " + mobile + ": " + task.smsCode);
             }
-            Map<String, Object> row = obj("argName", "sms_code", "argTitle", "短信验证码",
-                    "argTip", "请输入发送至" + mobile.substring(0, 3) + "****" + mobile.substring(7) + "的验证码",
-                    "argType", "1", "argValidRule", "^\\d{6}$", "argValidMsg", "请输入6位短信验证码");
-            return obj("status", "22", "message", "需要短信验证", "additInput", List.of(row));
+            return obj("status", "22", "message", "需要短信验证", "additInput", List.of(obj("argName", "sms_code",
+                    "argTitle", "短信验证码", "argTip", "请输入发送至" + mobile.substring(0, 3) + "****" + mobile.substring(7) + "的验证码",
+                    "argType", "1")));
         }
         if ("20".equals(task.status) && !task.applied) {
             apply(user, task);
@@ -579,9 +550,9 @@ public final class StubServer {
         user.current = link;
     }
 
-    private Link link(User user, JsonObject centre, JsonObject account) {
+    private static Link link(User user, JsonObject centre, JsonObject account) {
         Link link = new Link();
-        link.loginId = str(centre, "regionId") + "-" + str(account.getAsJsonObject("login"), "account");
+        link.loginId = str(centre, "regionId") + "-" + str(account.get("login"), "account");
         link.centre = centre;
         link.account = account;
         user.links.add(link);
@@ -601,43 +572,37 @@ public final class StubServer {
         task.status = "20";
         task.smsCode = null;
         apply(user, task);
-        return obj("status", "20");
+        return obj();
     }
 
     // ---- Linked accounts and their data ----
 
     private static Link current(User user) {
         if (user.current == null) {
-            throw new Failure(NO_FUND_ACCOUNT, "您还没有登录公积金账号");
+            throw new Failure("70000", "您还没有登录公积金账号");
         }
         return user.current;
     }
 
-    private static String masked(String idCard) {
+    private static String maskedIdCard(JsonObject account) {
+        String idCard = str(account.get("login"), "idcard");
         return idCard.substring(0, 4) + "**********" + idCard.substring(idCard.length() - 4);
     }
 
     private Object accounts(User user) {
         List<Object> counts = new ArrayList<>();
         for (Link l : user.links) {
-            counts.add(obj("loginId", l.loginId, "name", str(l.account, "name"),
-                    "idCard", masked(str(l.account.getAsJsonObject("login"), "idcard")), "updateTime", DAY.format(l.updated)));
+            counts.add(obj("loginId", l.loginId, "name", str(l.account, "name"), "idCard", maskedIdCard(l.account),
+                    "updateTime", DAY.format(l.updated)));
         }
         return obj("counts", counts);
     }
 
     private Object unlink(User user, String loginId) {
-        Link link = null;
-        for (Link l : user.links) {
-            if (l.loginId.equals(loginId)) {
-                link = l;
-            }
-        }
-        if (link == null) {
+        if (!user.links.removeIf(l -> l.loginId.equals(loginId))) {
             throw new Failure("404", "账号不存在");
         }
-        user.links.remove(link);
-        if (user.current == link) {
+        if (!user.links.contains(user.current)) {
             user.current = user.links.isEmpty() ? null : user.links.get(0);
         }
         return null;
@@ -653,10 +618,6 @@ public final class StubServer {
         return records;
     }
 
-    private static LocalDate date(JsonArray record) {
-        return LocalDate.parse(record.get(0).getAsString());
-    }
-
     private static boolean isPayment(JsonArray record) {
         return "汇缴".equals(record.get(1).getAsString());
     }
@@ -665,12 +626,17 @@ public final class StubServer {
         return String.format("%.2f", amount);
     }
 
-    /** Monthly paid amounts from the first to the last payment month (0 for a break month). */
+    /** "2024-06-17" or "2024-06" to "2024.06". */
+    private static String month(String date) {
+        return date.substring(0, 7).replace('-', '.');
+    }
+
+    /** Paid amounts by month ("yyyy-MM") from the first to the last payment month, 0 for a break month. */
     private static TreeMap<String, Double> months(Link link) {
         TreeMap<String, Double> months = new TreeMap<>();
         for (JsonArray r : records(link)) {
             if (isPayment(r)) {
-                months.merge(date(r).toString().substring(0, 7), r.get(2).getAsDouble(), Double::sum);
+                months.merge(r.get(0).getAsString().substring(0, 7), r.get(2).getAsDouble(), Double::sum);
             }
         }
         if (!months.isEmpty()) {
@@ -681,17 +647,13 @@ public final class StubServer {
         return months;
     }
 
-    private static String month(String yyyyMm) {
-        return yyyyMm.replace('-', '.');
-    }
-
     private Object abstractInfo(Link link) {
         double balance = 0;
         String lastPayment = null;
         for (JsonArray r : records(link)) {
             balance += r.get(2).getAsDouble();
             if (isPayment(r)) {
-                lastPayment = DAY.format(date(r));
+                lastPayment = DAY.format(LocalDate.parse(r.get(0).getAsString()));
             }
         }
         int inARow = 0;
@@ -726,24 +688,26 @@ public final class StubServer {
         for (JsonArray r : records(link)) {
             double amount = r.get(2).getAsDouble();
             balance += amount;
-            LocalDate d = date(r);
+            LocalDate d = LocalDate.parse(r.get(0).getAsString());
             years.computeIfAbsent(String.valueOf(d.getYear()), y -> new ArrayList<>()).add(0, obj(
                     "op", amount < 0 ? -1 : 1, "amount", money(amount), "balance", money(balance),
-                    "recordMonth", month(d.toString().substring(0, 7)), "opType", r.get(1).getAsString(), "recordDate", DAY.format(d)));
+                    "recordMonth", month(d.toString()), "opType", r.get(1).getAsString(), "recordDate", DAY.format(d)));
         }
         List<Object> yearDetails = new ArrayList<>();
         for (Map.Entry<String, List<Object>> y : years.descendingMap().entrySet()) {
             yearDetails.add(obj("year", y.getKey(), "details", y.getValue()));
         }
         JsonObject account = link.account;
-        return obj("name", str(account, "name"), "card", masked(str(account.getAsJsonObject("login"), "idcard")),
-                "company", str(account, "company"), "base", str(account, "base"), "yearDetails", yearDetails);
+        return obj("name", str(account, "name"), "card", maskedIdCard(account), "company", str(account, "company"),
+                "base", str(account, "base"), "yearDetails", yearDetails);
     }
 
-    // ---- GET: H5 pages, pictures, the upgrade download ----
+    // ---- GET: H5 pages, banner pictures, the upgrade download ----
 
     private void get(HttpExchange exchange, String path) throws IOException {
         String title = null, body = null;
+        JsonArray notices = seed.getAsJsonArray("notices"), banners = seed.getAsJsonArray("banners");
+        JsonObject latest = seed.getAsJsonObject("upgrade");
         if (path.startsWith("/h5/page/")) {
             for (JsonElement p : seed.getAsJsonArray("pages")) {
                 if (path.equals("/h5/page/" + str(p, "key"))) {
@@ -751,20 +715,16 @@ public final class StubServer {
                     body = str(p, "body");
                 }
             }
-        } else if (path.matches("/h5/notice/\\d{1,4}")) {
-            int i = Integer.parseInt(path.substring("/h5/notice/".length()));
-            JsonArray notices = seed.getAsJsonArray("notices");
-            if (i < notices.size()) {
-                title = str(notices.get(i), "title");
-                body = "发布时间：" + str(notices.get(i), "time") + "。" + title + "，详情请咨询当地住房公积金管理中心。";
-            }
-        } else if (path.matches("/img/banner/\\d{1,2}\\.png")) {
-            int i = Integer.parseInt(path.replaceAll("\\D", ""));
-            JsonArray banners = seed.getAsJsonArray("banners");
-            if (i < banners.size()) {
-                send(exchange, 200, "image/png", Pictures.banner(str(banners.get(i), "color")));
-                return;
-            }
+        } else if (path.matches("/h5/notice/\\d{1,4}") && Integer.parseInt(path.substring(11)) < notices.size()) {
+            JsonElement n = notices.get(Integer.parseInt(path.substring(11)));
+            title = str(n, "title");
+            body = "发布时间：" + str(n, "time") + "。" + title + "，详情请咨询当地住房公积金管理中心。";
+        } else if (path.matches("/img/banner/\\d{1,2}\\.png") && Integer.parseInt(path.replaceAll("\\D", "")) < banners.size()) {
+            send(exchange, 200, "image/png", Pictures.banner(str(banners.get(Integer.parseInt(path.replaceAll("\\D", ""))), "color")));
+            return;
+        } else if (path.equals("/download/JingYu_" + str(latest, "version") + ".apk")) {
+            download(exchange, latest.get("apkSize").getAsInt());
+            return;
         }
         if (title == null) {
             send(exchange, 404, "text/plain;charset=UTF-8", "Not found".getBytes(StandardCharsets.UTF_8));
@@ -775,20 +735,13 @@ public final class StubServer {
         send(exchange, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The upgrade's apk: the seed's size in bytes, streamed in chunks with Content-Length. */
-    private void download(HttpExchange exchange) throws IOException {
-        JsonObject latest = seed.getAsJsonObject("upgrade");
-        if (!exchange.getRequestURI().getPath().equals("/download/JingYu_" + str(latest, "version") + ".apk")) {
-            send(exchange, 404, "text/plain;charset=UTF-8", "Not found".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        int size = latest.get("apkSize").getAsInt();
+    /** The upgrade's apk: the seed's size in bytes with Content-Length, streamed in chunks at a network's pace. */
+    private static void download(HttpExchange exchange, int size) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(200, size);
         byte[] chunk = new byte[8192];
         OutputStream out = exchange.getResponseBody();
         for (int sent = 0; sent < size; sent += chunk.length) {
-            Arrays.fill(chunk, (byte) (sent / chunk.length));
             out.write(chunk, 0, Math.min(chunk.length, size - sent));
             out.flush();
             try {
@@ -813,9 +766,5 @@ public final class StubServer {
     private static String str(JsonElement e, String key) {
         JsonElement v = e.getAsJsonObject().get(key);
         return v == null || v.isJsonNull() ? null : v.getAsString();
-    }
-
-    private static double num(JsonElement e, String key) {
-        return e.getAsJsonObject().get(key).getAsDouble();
     }
 }

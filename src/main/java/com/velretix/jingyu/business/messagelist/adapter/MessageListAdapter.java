@@ -2,7 +2,6 @@ package com.velretix.jingyu.business.messagelist.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +37,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only messages with a link open a page.
-                String url = items.get((int) v.getTag()).getUrl();
-                if (!TextUtils.isEmpty(url)) {
-                    onUrlClickListener.onUrlClick(url);
-                }
+                onUrlClickListener.onUrlClick(items.get((int) v.getTag()).getUrl());
             }
         });
         return holder;
