@@ -151,7 +151,7 @@ public class CityTest {
         assertEquals(16, list.getCount());
     }
 
-    /** Job 14: name anywhere or pinyin prefix filters; clearing the box restores list and hot cities. */
+    /** Job 14: name anywhere or pinyin prefix filters; clearing the box restores list, hot cities and divider. */
     @Test
     public void searchByNameOrPinyinAndClearRestores() {
         CitySearchActivity page = openLoadedCitySearch();
@@ -169,6 +169,7 @@ public class CityTest {
         assertEquals("", box.getText().toString());
         assertEquals(15, list.getCount() - 1);
         assertEquals(View.VISIBLE, hot.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_line).getVisibility());
     }
 
     /** Job 15: the located city shows in the label. */

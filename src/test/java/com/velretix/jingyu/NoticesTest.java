@@ -81,7 +81,8 @@ public class NoticesTest {
         assertEquals(SERVER + "/h5/notice/" + position, page.getStringExtra("h5_url"));
     }
 
-    /** Job 27: leaving caches the first 50; without network the toast, the cached list and no more pages. */
+    /** Job 27: leaving caches the first 50; without network the toast, the cached list and no more pages;
+     * a failed load-more keeps the rows shown. */
     @Test
     public void withoutNetworkTheCachedFirst50ShowAndNoMorePages() {
         ActivityController<MessageListActivity> first = openNotices();
@@ -101,6 +102,17 @@ public class NoticesTest {
         assertEquals("关于调整2024年度住房公积金缴存基数的通知",
                 ((TextView) cached.getChildAt(0).findViewById(R.id.message_item_title)).getText().toString());
         assertEquals(0, scrollToEnd(cached));
+
+        Device.offline(false);
+        XRecyclerView live = Robolectric.buildActivity(MessageListActivity.class, first.getIntent()).setup().get()
+                .findViewById(R.id.messagelist_rlv);
+        assertEquals(20, shown(live, 20));
+        ShadowToast.reset();
+        Device.offline(true);
+        scrollToEnd(live);
+        Device.waitUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals(20, live.getAdapter().getItemCount() - 1);
+        assertEquals(0, scrollToEnd(live));
     }
 
     /** Job 28: the title, the url loaded in SwipeWebView, the progress bar, JS prompts handed to SwipeWebView. */

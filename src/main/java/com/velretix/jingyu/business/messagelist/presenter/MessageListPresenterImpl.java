@@ -47,7 +47,7 @@ public final class MessageListPresenterImpl extends BasePresenter<MessageListCon
             @Override
             public final void onFailure(String resultCode, String resultMsg) {
                 view.showToast(resultMsg);
-                loadCachedMessages();
+                if (offset == 0) loadCachedMessages();
                 view.disableLoadMore();
             }
 
@@ -55,9 +55,9 @@ public final class MessageListPresenterImpl extends BasePresenter<MessageListCon
             @Override
             public final void handleApiError(ApiError error) {
                 // Network errors show a fixed message and then fall back to the cache the same way
-                // as other failures.
+                // as other failures: only for the first page, so a failed load-more keeps its rows.
                 view.showToast("网络不给力");
-                loadCachedMessages();
+                if (offset == 0) loadCachedMessages();
                 view.disableLoadMore();
             }
 
@@ -78,7 +78,8 @@ public final class MessageListPresenterImpl extends BasePresenter<MessageListCon
 
     /**
      * Does nothing when no cache has been saved or the cached value is empty. Otherwise the cached
-     * items go through showMessages, so they are appended if an adapter already exists.
+     * items go through showMessages; it is called only when the first page fails, so nothing is
+     * shown yet.
      */
     public final void loadCachedMessages() {
         List<DataBean.ItemsBean> messages = null;

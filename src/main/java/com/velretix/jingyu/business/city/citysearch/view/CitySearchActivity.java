@@ -206,13 +206,13 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
                 //热门城市
                 hotCityGrid.setVisibility(View.GONE);
                 hotCityTitle.setVisibility(View.GONE);
-                // All three header parts are hidden while filtering; for empty input only the grid
-                // and title come back, so the divider line stays hidden after the first edit.
+                // All three header parts are hidden while filtering and come back for empty input.
                 viewLine.setVisibility(View.GONE);
 
                 if (TextUtils.isEmpty(charSequence)) {
                     hotCityGrid.setVisibility(View.VISIBLE);
                     hotCityTitle.setVisibility(View.VISIBLE);
+                    viewLine.setVisibility(View.VISIBLE);
 
                 }
 
