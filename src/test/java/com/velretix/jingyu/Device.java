@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.velretix.jingyu.activity.ActivityStack;
 import com.velretix.jingyu.application.JingYuApplication;
+import com.velretix.jingyu.base.mvp.BaseActivity;
+import com.velretix.jingyu.base.mvp.Presenter;
 import com.velretix.jingyu.business.login.pojo.LoginData;
 import com.velretix.jingyu.business.splash.SplashActivity;
 import com.velretix.jingyu.http.api.CommonApi;
@@ -155,6 +157,15 @@ public final class Device {
      * when a device starts the app (Robolectric keeps static state from test to test).
      */
     public static void reset() {
+        if (ActivityStack.activities != null) {
+            for (Activity screen : ActivityStack.activities) {
+                // the last process's screens take no more answers, nor start requests from them
+                Presenter presenter = ((BaseActivity<?>) screen).presenter;
+                if (presenter != null) {
+                    presenter.unsubscribe();
+                }
+            }
+        }
         ActivityStack.activities = null;
         offline(false);
         try {
