@@ -66,6 +66,10 @@ public class HomeDataTest {
         Intent page = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(BASE + "/h5/page/guide", page.getStringExtra("h5_url"));
+        for (int i = 0; i < 5; i++) {
+            banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+        }
+        assertTrue(banner.getChildCount() <= 3);
         RecyclerView headlines = home.findViewById(R.id.main_infolist_rc);
         headlines.getChildAt(1).performClick();
         Intent opened = shadowOf(Device.app()).getNextStartedActivity();

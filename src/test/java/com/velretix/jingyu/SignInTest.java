@@ -38,6 +38,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,7 +155,17 @@ public class SignInTest {
         type(login, R.id.sms_code_input, " ");
         assertFalse(login.findViewById(R.id.login_btn).isEnabled());
 
+        List<String> httpLog = Collections.synchronizedList(new ArrayList<>());
+        Logger okHttp = Logger.getLogger(OkHttpClient.class.getName());
+        Handler logged = new Handler() {
+            @Override public void publish(LogRecord record) { httpLog.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        okHttp.addHandler(logged);
         signIn(login, "13710000020");
+        okHttp.removeHandler(logged);
+        assertFalse(httpLog.toString().contains(Device.lastCode("SMS to", "13710000020")));
         assertTrue(JingYuApplication.isLoggedIn());
         LoginData data = JingYuApplication.loginPrefs.getObject(LoginData.class);
         assertEquals(1, aliasAnswers().size());

@@ -2,12 +2,14 @@ package com.velretix.jingyu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.velretix.jingyu.activity.ActivityStack;
 import com.velretix.jingyu.business.main.view.MainActivity;
 import com.velretix.jingyu.business.splash.SplashActivity;
 
@@ -29,12 +31,15 @@ public class StartTest {
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
 
-        MainActivity home = Device.startNext(MainActivity.class).get();
+        ActivityController<MainActivity> main = Device.startNext(MainActivity.class);
+        MainActivity home = main.get();
         home.onBackPressed();
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals("再按一次退出程序", hint.getText().toString());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        main.pause().stop().destroy();
+        assertNull(ActivityStack.getTopActivity());
     }
 }

@@ -31,7 +31,7 @@ public final class ActivityStack {
     }
 
     public static BaseActivity getTopActivity() {
-        return activities == null ? null : (BaseActivity) activities.get(activities.size() - 1);
+        return activities == null || activities.isEmpty() ? null : (BaseActivity) activities.get(activities.size() - 1);
     }
 
     public static void finishActivity(Class<?> cls) {

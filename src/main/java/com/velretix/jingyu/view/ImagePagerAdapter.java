@@ -91,5 +91,6 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

@@ -114,7 +114,8 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(false);
-        } else if (!TextUtils.isEmpty(message)) {
+        }
+        if (!TextUtils.isEmpty(message)) {
             loadingDialog.setMessage(message);
         } else {
             loadingDialog.setMessage(getResources().getString(R.string.loading));

@@ -1,5 +1,7 @@
 package com.velretix.jingyu.di.module;
 
+import android.content.pm.ApplicationInfo;
+
 import com.velretix.jingyu.R;
 import com.velretix.jingyu.application.JingYuApplication;
 import com.velretix.jingyu.http.api.CommonApi;
@@ -35,7 +37,9 @@ public class AppModule {
         HttpInitializer.init();
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(JingYuApplication.getInstance().getString(R.string.base_url));
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Bodies carry credentials and session data, so only a debuggable build logs them
+        boolean debuggable = (JingYuApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         RequestParamsInterceptor requestParamsInterceptor = new RequestParamsInterceptor.Holder().instance;
 
