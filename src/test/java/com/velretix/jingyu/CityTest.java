@@ -2,6 +2,7 @@ package com.velretix.jingyu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.velretix.jingyu.business.city.choicecity.view.ChoiceCtiyActivity;
 import com.velretix.jingyu.business.city.choicecity.view.CityVindicateActivity;
 import com.velretix.jingyu.business.city.citysearch.custom_view.SideBar;
 import com.velretix.jingyu.business.city.citysearch.pojo.CitySearchBean;
+import com.velretix.jingyu.business.city.citysearch.util.CityPinyinComparator;
+import com.velretix.jingyu.business.city.citysearch.util.PinyinUtils;
 import com.velretix.jingyu.business.city.citysearch.view.CitySearchActivity;
 import com.velretix.jingyu.business.main.pojo.DataEntity;
 import com.velretix.jingyu.business.main.pojo.JyGjjCentersEntity;
@@ -170,6 +173,14 @@ public class CityTest {
         assertEquals(15, list.getCount() - 1);
         assertEquals(View.VISIBLE, hot.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_line).getVisibility());
+
+        // a Han character with no reading stays as it is; two cities under "#" sort as equals
+        assertEquals("\u4E06jing", PinyinUtils.toPinyin("\u4E06京"));
+        CitySearchBean.AllCitysBean one = new CitySearchBean.AllCitysBean();
+        CitySearchBean.AllCitysBean other = new CitySearchBean.AllCitysBean();
+        one.setCityInitial("#");
+        other.setCityInitial("#");
+        assertEquals(0, new CityPinyinComparator().compare(one, other));
     }
 
     /** Job 15: the located city shows in the label. */
@@ -233,6 +244,8 @@ public class CityTest {
         layout();
         ListView centres = choice.findViewById(R.id.hpfcity_lv);
         assertEquals(2, centres.getChildCount());
+        choice.findViewById(R.id.choice_city_btn).performClick();
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
         CheckBox first = centres.getChildAt(0).findViewById(0);
         CheckBox second = centres.getChildAt(1).findViewById(1);
         first.performClick();
@@ -246,6 +259,8 @@ public class CityTest {
         assertEquals("4402", ((JyGjjCentersEntity) fundLogin.getSerializableExtra("hpfLoginInfo")).getRegionId());
         choice.findViewById(R.id.switch_city_btn).performClick();
         assertEquals("CitySearchActivity", started(nextStarted()));
+        // opened with no centres, the page still shows
+        Robolectric.buildActivity(ChoiceCtiyActivity.class, new Intent(Device.app(), ChoiceCtiyActivity.class)).setup();
     }
 
     /** Job 18: the maintenance page is titled with the centre; its right button opens city search; back closes it. */

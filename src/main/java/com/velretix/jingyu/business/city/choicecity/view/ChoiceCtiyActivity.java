@@ -58,7 +58,7 @@ public class ChoiceCtiyActivity extends BaseActivity implements ChoiceCityView {
     }
 
     // 选中的公积金机构下标
-    int selectedIndex = 0;
+    int selectedIndex = -1;
     private DataEntity data;
 
     @Override
@@ -81,17 +81,17 @@ public class ChoiceCtiyActivity extends BaseActivity implements ChoiceCityView {
 
             adapter = new ChoiceCityAdapter(centers, this);
             hpfcityLv.setAdapter(adapter);
+            // Each check stores the position that Next will use and switches the button to its
+            // enabled background.
+            adapter.listener = new ChoiceCityAdapter.ItemCheckListener() {
+                @Override
+                public void onItemChecked(int position) {
+                    TCAgent.onEvent(ChoiceCtiyActivity.this,"机构页-类型选择点击");
+                    choiceCityBtn.setBackgroundResource(R.mipmap.city_btn_able);
+                    selectedIndex = position;
+                }
+            };
         }
-        // Each check stores the position that Next will use and switches the button to its enabled
-        // background.
-        adapter.listener = new ChoiceCityAdapter.ItemCheckListener() {
-            @Override
-            public void onItemChecked(int position) {
-                TCAgent.onEvent(ChoiceCtiyActivity.this,"机构页-类型选择点击");
-                choiceCityBtn.setBackgroundResource(R.mipmap.city_btn_able);
-                selectedIndex = position;
-            }
-        };
     }
 
     @Override
@@ -119,6 +119,9 @@ public class ChoiceCtiyActivity extends BaseActivity implements ChoiceCityView {
                 break;
             case R.id.choice_city_btn:
                 TCAgent.onEvent(ChoiceCtiyActivity.this,"机构页-下一步按钮");
+                if (selectedIndex < 0) {
+                    break;
+                }
                 // Status "1" opens login for that center. Any other status opens the maintenance
                 // page titled with the center's region name.
                 if ("1".equals(data.getJyGjjCenters().get(selectedIndex).getStatus())) {

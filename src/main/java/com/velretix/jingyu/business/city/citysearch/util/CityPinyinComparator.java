@@ -14,7 +14,9 @@ public final class CityPinyinComparator implements Comparator<CitySearchBean.All
     public int compare(CitySearchBean.AllCitysBean o1, CitySearchBean.AllCitysBean o2) {
         // "@" is placed first and "#" last. All other initials compare as plain strings, so only
         // the initial orders cities, not the full name.
-        if (o1.getCityInitial().equals("@")
+        if (o1.getCityInitial().equals(o2.getCityInitial())) {
+            return 0;
+        } else if (o1.getCityInitial().equals("@")
                 || o2.getCityInitial().equals("#")) {
             return -1;
         } else if (o1.getCityInitial().equals("#")

@@ -15,8 +15,8 @@ public final class PinyinUtils {
 
     /**
      * Converts each Han character in 4E00–9FA5 to its first listed reading and keeps other
-     * characters unchanged. Null, empty or the literal "null" returns "*". For example, a record
-     * "(ni2)" adds "ni".
+     * characters, and Han characters with no reading, unchanged. Null, empty or the literal "null"
+     * returns "*". For example, a record "(ni2)" adds "ni".
      */
     public static String toPinyin(String chinese) {
 
@@ -37,7 +37,7 @@ public final class PinyinUtils {
                     if (java.lang.Character.toString(input[i]).matches(
                             "[\\u4E00-\\u9FA5]+")) {
                         String[] array =  getPinyinFromChar(input[i], outputFormat);
-                        pinyin += array[0];
+                        pinyin += array != null ? array[0] : java.lang.Character.toString(input[i]);
                     } else {
                         pinyin += java.lang.Character.toString(input[i]);
                     }
