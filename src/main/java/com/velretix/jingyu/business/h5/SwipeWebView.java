@@ -91,6 +91,7 @@ public class SwipeWebView extends WebView {
                 super.addJavascriptInterface(object, name);
             } else {
                 javascriptInterfaces.put(name, object);
+                this.interfaceScript = null;
                 injectInterfaces();
             }
         }
@@ -228,8 +229,8 @@ public class SwipeWebView extends WebView {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                result.cancel();
             }
-            result.cancel();
         }
         return false;
     }
@@ -283,7 +284,9 @@ public class SwipeWebView extends WebView {
                     e.printStackTrace();
                 }
             }
-            result.cancel();
+            if (!ret) {
+                result.cancel();
+            }
         }
 
         return ret;
