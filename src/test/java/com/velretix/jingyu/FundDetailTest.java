@@ -152,6 +152,9 @@ public class FundDetailTest {
         tapGroup(years, 0);
         assertFalse(years.isGroupExpanded(0));
 
+        detail.showHpfInfo(null); // a load that brings no info keeps the page and its eye
+        detail.findViewById(R.id.hpfdetail_look_img).performClick();
+        detail.findViewById(R.id.hpfdetail_look_img).performClick();
         assertEquals("44640.0", text(openDetail("").get(), R.id.hpfdetail_balance));
     }
 

@@ -38,7 +38,7 @@ public final class HpfDetailModel extends BaseModel implements HpfDetailContract
 
     @Override
     public final Observable<BaseBean<HpfCheckStatus>> hpfCheckStatus(String input) {
-        return commonApi.hpfCheckStatus(null)
+        return commonApi.hpfCheckStatus(input)
                 .compose(SchedulerTransformer.getTransformer());
     }
 

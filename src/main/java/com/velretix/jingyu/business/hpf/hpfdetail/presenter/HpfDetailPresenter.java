@@ -276,6 +276,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                         } else if (status.equals("22")) {//需要附加信息
                             List<HpfLoginAddItInput> inputs = data.getAdditInput();
                             if (inputs == null || inputs.size() == 0) {
+                                view.hideLoading();
                                 return;
                             }
                             stopPolling();
@@ -318,7 +319,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
         List<PointValue> pointValues = new ArrayList<>();
         List<AxisValue> axisXvalues = new ArrayList<>();
 
-        String cacheValue = "";//保存之前的缴存额，缴存额为0时沿用
+        String cacheValue = "0";//保存之前的缴存额，缴存额为0时沿用
 
         for (int i = 0; i < payments.size(); i++) {
             try {

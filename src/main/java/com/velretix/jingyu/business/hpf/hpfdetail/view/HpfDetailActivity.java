@@ -174,8 +174,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 
 	@Override
 	public final void showHpfInfo(HpfInfoData info) {
-		// Only the summary text is guarded by the null check. The eye toggle and its listener
-		// below still call info.getBalance(), so a null info throws.
+		// A null info leaves the summary texts as they are, and the eye toggle shows no balance.
 		if (info != null) {
 			hpfdetailBalance.setText(String.valueOf(info.getBalance()));
 			hpfdetailRemitRecord.setText(info.getLastPamentDate() + "已缴存");
@@ -186,7 +185,9 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 		// the flag, so the choice carries over to later visits.
 		if (JingYuApplication.isHpfEyeType()) {
 			hpfdetailLookImg.setChecked(true);
-			hpfdetailBalance.setText(String.valueOf(info.getBalance()));
+			if (info != null) {
+				hpfdetailBalance.setText(String.valueOf(info.getBalance()));
+			}
 			moneyLogo.setVisibility(View.VISIBLE);
 
 		} else {
@@ -196,7 +197,9 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 		}
 		hpfdetailLookImg.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			if (isChecked) {
-				hpfdetailBalance.setText(String.valueOf(info.getBalance()));
+				if (info != null) {
+					hpfdetailBalance.setText(String.valueOf(info.getBalance()));
+				}
 				JingYuApplication.setHpfEyeType(true);
 				moneyLogo.setVisibility(View.VISIBLE);
 

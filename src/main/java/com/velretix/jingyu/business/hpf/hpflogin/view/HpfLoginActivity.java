@@ -329,6 +329,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
         loginfundBtn.setEnabled(false);
 
         loginInput.removeAllViews();
+        inputViews.clear();
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Rows are added in server order, and collectInputs reads them back in that order by child
         // index.
@@ -359,8 +360,6 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
                     }
                 });
             }
-            // inputViews is never cleared here, so after a rebuild it still holds the earlier
-            // rows. The keyboard loops then also touch detached views.
             inputViews.add(inputView);
             loginInput.addView(inputView, linearParams);
         }
