@@ -159,5 +159,7 @@ public class NoticesTest {
         assertEquals(MainActivity.class.getName(), openPush("{\"type\":1}").getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), openPush("{\"type\":2,\"redirectUrl\":\"\"}").getComponent().getClassName());
         assertEquals(SplashActivity.class.getName(), openPush("{\"type\":3}").getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), openPush(null).getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), openPush("not json").getComponent().getClassName());
     }
 }

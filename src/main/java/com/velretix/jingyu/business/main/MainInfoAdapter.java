@@ -97,6 +97,8 @@ public final class MainInfoAdapter extends RecyclerView.Adapter {
                 currentTitle = title;
             }
             holder.titleView.setText(currentTitle);
+        } else {
+            holder.titleView.setText("");
         }
         // getItemViewType gives 1 for even positions and 0 for odd ones, so the two icons
         // alternate row by row.
@@ -149,6 +151,8 @@ public final class MainInfoAdapter extends RecyclerView.Adapter {
                 times = splitPart(inputTime, " ", 0);
             }
             holder.timeView.setText(times);
+        } else {
+            holder.timeView.setText("");
         }
 
     }

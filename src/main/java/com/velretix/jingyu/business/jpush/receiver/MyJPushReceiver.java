@@ -90,11 +90,11 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		try {
 			String key = bundle.getString("cn.jpush.android.EXTRA");
 			JPushData pushData = JSON.parseObject(key,JPushData.class);
-			return pushData;
+			return pushData != null ? pushData : new JPushData();
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
-		return null;
+		return new JPushData();
 	}
 
 	private static void startMainActivity(Context context) {

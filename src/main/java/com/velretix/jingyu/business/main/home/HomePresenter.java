@@ -629,6 +629,10 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                 File.separator + "Apks";
         File apksFile = new File(apksDir);
         if (apksFile.exists()) {
+            File[] oldApks = apksFile.listFiles();
+            for (int i = 0; oldApks != null && i < oldApks.length; i++) {
+                oldApks[i].delete();
+            }
             apksFile.delete();
         }
 
