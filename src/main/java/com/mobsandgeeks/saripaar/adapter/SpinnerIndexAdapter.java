@@ -1,0 +1,6 @@
+package com.mobsandgeeks.saripaar.adapter;
+
+import android.widget.Spinner;
+
+public final class SpinnerIndexAdapter implements ViewDataAdapter<Spinner, Integer> {
+}
