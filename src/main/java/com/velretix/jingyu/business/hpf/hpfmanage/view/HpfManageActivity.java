@@ -104,12 +104,41 @@ public class HpfManageActivity extends BaseActivity<HpfManagePresenter> implemen
      * 删除账户前先确认
      */
     public void deleteAccount(String loginId) {
-        DialogHelper.getInstance().showTwoButtonDialog(this, "确定删除该公积金账户吗？", "取消", new HpfManageActivity$2(this), "删除",
-                new HpfManageActivity$3(this, loginId));
+        DialogHelper.getInstance().showTwoButtonDialog(this, "确定删除该公积金账户吗？", "取消", new CancelDeleteListener(this), "删除",
+                new DeleteAccountListener(this, loginId));
     }
 
     @OnClick(R.id.hpf_account_add_btn)
     public void onViewClicked() {
         CitySearchActivity.start(this);
+    }
+
+    private static final class CancelDeleteListener implements View.OnClickListener {
+        final HpfManageActivity activity;
+
+        CancelDeleteListener(HpfManageActivity hpfManageActivity) {
+            this.activity = hpfManageActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            DialogHelper.getInstance().dismissDialog();
+        }
+    }
+
+    private static final class DeleteAccountListener implements View.OnClickListener {
+        final String accountId;
+        final HpfManageActivity activity;
+
+        DeleteAccountListener(HpfManageActivity hpfManageActivity, String accountId) {
+            this.activity = hpfManageActivity;
+            this.accountId = accountId;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.presenter.deleteAccount(this.accountId);
+            DialogHelper.getInstance().dismissDialog();
+        }
     }
 }
