@@ -116,7 +116,7 @@ public class CityTest {
         return names.toString().trim();
     }
 
-    /** Job 13: hot cities in the header grid, all cities by initial, the side bar jumps to a letter. */
+    /** Hot cities in the header grid, all cities by initial, the side bar jumps to a letter. */
     @Test
     public void cityListShowsHotCitiesAndSideBarJumpsToLetter() {
         CitySearchActivity page = openLoadedCitySearch();
@@ -139,7 +139,7 @@ public class CityTest {
         assertEquals(View.INVISIBLE, letter.getVisibility());
     }
 
-    /** Job 13: a network failure shows the no-network page; a tap on it reloads the list. */
+    /** A network failure shows the no-network page; a tap on it reloads the list. */
     @Test
     public void networkFailureShowsItsPageWhoseTapReloads() {
         Device.offline(true);
@@ -154,7 +154,7 @@ public class CityTest {
         assertEquals(16, list.getCount());
     }
 
-    /** Job 14: name anywhere or pinyin prefix filters; clearing the box restores list, hot cities and divider. */
+    /** Name anywhere or pinyin prefix filters; clearing the box restores list, hot cities and divider. */
     @Test
     public void searchByNameOrPinyinAndClearRestores() {
         CitySearchActivity page = openLoadedCitySearch();
@@ -183,7 +183,7 @@ public class CityTest {
         assertEquals(0, new CityPinyinComparator().compare(one, other));
     }
 
-    /** Job 15: the located city shows in the label. */
+    /** The located city shows in the label. */
     @Test
     public void locatedCityShowsInLabel() {
         CitySearchActivity page = openCitySearch(true, 30.58, 104.07);
@@ -191,7 +191,7 @@ public class CityTest {
         Device.waitUntil(() -> "成都".contentEquals(label.getText()), 5000);
     }
 
-    /** Job 15: without permission it is asked for (code 3); a denial shows the dialog and the text. */
+    /** Without permission it is asked for (code 3); a denial shows the dialog and the text. */
     @Test
     public void deniedLocationShowsPermissionDialogAndText() {
         CitySearchActivity page = openCitySearch(false, 30.58, 104.07);
@@ -205,7 +205,7 @@ public class CityTest {
         assertEquals("无法定位，请开启定位权限", label.getText().toString());
     }
 
-    /** Job 16: signed out, a picked city's centres go to the login screen. */
+    /** Signed out, a picked city's centres go to the login screen. */
     @Test
     public void signedOutPickGoesToLoginWithCentres() {
         CitySearchActivity page = openLoadedCitySearch();
@@ -216,7 +216,7 @@ public class CityTest {
         assertEquals(2, ((DataEntity) login.getSerializableExtra("dataEntity")).getJyGjjCenters().size());
     }
 
-    /** Job 16: signed in, one open centre, several, one under maintenance, none: each its own page. */
+    /** Signed in, one open centre, several, one under maintenance, none: each its own page. */
     @Test
     public void signedInPickRoutesByCentres() {
         Device.server();
@@ -237,7 +237,7 @@ public class CityTest {
         assertEquals("成都", nextStarted().getStringExtra("hpfname"));
     }
 
-    /** Job 17: one tick at a time, Next opens the chosen centre's fund login, switch opens city search. */
+    /** One tick at a time, Next opens the chosen centre's fund login, switch opens city search. */
     @Test
     public void centreChoiceTicksOneAndNextOpensIt() {
         ChoiceCtiyActivity choice = pickSignedIn("13760000602", "广州", ChoiceCtiyActivity.class);
@@ -263,7 +263,7 @@ public class CityTest {
         Robolectric.buildActivity(ChoiceCtiyActivity.class, new Intent(Device.app(), ChoiceCtiyActivity.class)).setup();
     }
 
-    /** Job 18: the maintenance page is titled with the centre; its right button opens city search; back closes it. */
+    /** The maintenance page is titled with the centre; its right button opens city search; back closes it. */
     @Test
     public void maintenancePageSwitchesCityAndGoesBack() {
         CityVindicateActivity page = pickSignedIn("13760000603", "深圳", CityVindicateActivity.class);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** GAPS 8 jobs 19-22: the fund login form, tab switch, submit with status polling, additional input. */
+/** The fund login form, tab switch, submit with status polling, additional input. */
 @RunWith(RobolectricTestRunner.class)
 public class FundLoginTest {
 

@@ -49,7 +49,7 @@ public class HomeDataTest {
         Device.reset();
     }
 
-    /** Job 4: the last session's headlines show first, then the server's; taps open their pages. */
+    /** The last session's headlines show first, then the server's; taps open their pages. */
     @Test
     public void bannersAndHeadlinesShowCachedThenLiveAndATapOpensThePage() {
         // stored by the last session, when the server ran no banner and had one headline
@@ -77,7 +77,7 @@ public class HomeDataTest {
         assertEquals("端午节假期公积金业务办理安排", opened.getStringExtra("h5_title"));
     }
 
-    /** Job 5: the count shown is the server's number of users; a reopened Home shows the last one first. */
+    /** The count shown is the server's number of users; a reopened Home shows the last one first. */
     @Test
     public void userCountIsTheServersUsersShownCachedThenLive() {
         ActivityController<MainActivity> first = openHome();
@@ -95,7 +95,7 @@ public class HomeDataTest {
         assertEquals(Arrays.asList(" " + before + " ", now), seen(() -> again.getText().toString(), now));
     }
 
-    /** Job 6: the device's location becomes the city on Home's label. */
+    /** The device's location becomes the city on Home's label. */
     @Test
     public void homeShowsTheLocatedCity() {
         Device.launch();
@@ -105,7 +105,7 @@ public class HomeDataTest {
         Device.waitUntil(() -> label.getText().toString().equals("上海"), 5000);
     }
 
-    /** Job 6: with Wi-Fi and mobile data off, the label clears and a toast says there is no network. */
+    /** With Wi-Fi and mobile data off, the label clears and a toast says there is no network. */
     @Test
     public void withoutNetworkHomeSaysSo() {
         Device.launch();
@@ -118,7 +118,7 @@ public class HomeDataTest {
         assertEquals("当前网络不可用", toastText());
     }
 
-    /** Job 6: location denied when Home asks for it: the label and a dialog say so. */
+    /** Location denied when Home asks for it: the label and a dialog say so. */
     @Test
     public void withoutLocationPermissionHomeSaysSo() {
         Device.launch();

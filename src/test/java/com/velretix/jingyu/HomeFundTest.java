@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-9 on Home: the query-fund button's routing, the balance card, refresh from Home. */
+/** On Home: the query-fund button's routing, the balance card, refresh from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFundTest {
 

@@ -61,7 +61,7 @@ public class NoticesTest {
         return ShadowDialog.getShownDialogs().size() - spinners;
     }
 
-    /** Job 27: pages of 20; the end of the list loads the next; a short page ends it; a tap opens the notice. */
+    /** Pages of 20; the end of the list loads the next; a short page ends it; a tap opens the notice. */
     @Test
     public void noticesLoadPageByPageAndATapOpensTheNotice() {
         XRecyclerView list = openNotices().get().findViewById(R.id.messagelist_rlv);
@@ -81,7 +81,7 @@ public class NoticesTest {
         assertEquals(SERVER + "/h5/notice/" + position, page.getStringExtra("h5_url"));
     }
 
-    /** Job 27: leaving caches the first 50; without network the toast, the cached list and no more pages;
+    /** Leaving caches the first 50; without network the toast, the cached list and no more pages;
      * a failed load-more keeps the rows shown. */
     @Test
     public void withoutNetworkTheCachedFirst50ShowAndNoMorePages() {
@@ -115,7 +115,7 @@ public class NoticesTest {
         assertEquals(0, scrollToEnd(live));
     }
 
-    /** Job 28: the title, the url loaded in SwipeWebView, the progress bar, JS prompts handed to SwipeWebView. */
+    /** The title, the url loaded in SwipeWebView, the progress bar, JS prompts handed to SwipeWebView. */
     @Test
     public void webPageShowsTitleLoadsUrlWithProgressAndHandsOnPrompts() {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -149,7 +149,7 @@ public class NoticesTest {
         return shadowOf(Device.app()).getNextStartedActivity();
     }
 
-    /** Job 29: type 2 with a url opens that page; type 1 and type 2 without a url go Home; any other type the launcher. */
+    /** Type 2 with a url opens that page; type 1 and type 2 without a url go Home; any other type the launcher. */
     @Test
     public void openedPushGoesToItsPageHomeOrTheLauncher() {
         String url = SERVER + "/h5/notice/3";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 2 and 3: the upgrade prompt on Home, and the download of the new version's APK. */
+/** The upgrade prompt on Home, and the download of the new version's APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     /** In the seed's forcedFor list: the server forces this user's upgrade. */
