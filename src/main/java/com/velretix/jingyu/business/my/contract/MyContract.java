@@ -10,11 +10,11 @@ import rx.Observable;
 
 public final class MyContract  {
     /**
-     * Both calls return Rx streams. fetchStatus uses the raw BaseBean with no payload type.
+     * Both calls return Rx streams. logout uses the raw BaseBean with no payload type.
      */
     public interface MyRepository extends Model{
         Observable<BaseBean<UserInfo>> fetchUserInfo();
-        Observable<BaseBean> fetchStatus();
+        Observable<BaseBean> logout();
 
     }
     public interface MyPresenter extends Presenter{

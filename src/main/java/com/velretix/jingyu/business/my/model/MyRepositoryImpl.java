@@ -19,7 +19,7 @@ public final class MyRepositoryImpl extends BaseModel implements MyContract.MyRe
     }
 
     @Override
-    public Observable<BaseBean> fetchStatus() {
+    public Observable<BaseBean> logout() {
         return commonApi.logout(null).compose(SchedulerTransformer.getTransformer());
     }
 }

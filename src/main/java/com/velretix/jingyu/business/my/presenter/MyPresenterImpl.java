@@ -58,7 +58,7 @@ public final class MyPresenterImpl extends BasePresenter<MyContract.MyView, MyCo
      * back to the device's.
      */
     public void logout() {
-        addSubscription(model.fetchStatus().subscribe(new ResultSubscriber() {
+        addSubscription(model.logout().subscribe(new ResultSubscriber() {
             @Override
             public void showLoading() {
                 view.showLoading("");
