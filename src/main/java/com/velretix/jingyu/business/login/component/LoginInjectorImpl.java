@@ -11,7 +11,7 @@ import com.velretix.jingyu.di.module.ActivityModule;
  */
 public final class LoginInjectorImpl implements LoginInjector {
 
-    private ActivityModule service;
+    private ActivityModule activityModule;
 
     public static Builder builder() {
         return new Builder();
@@ -19,16 +19,16 @@ public final class LoginInjectorImpl implements LoginInjector {
 
     public static final class Builder {
 
-        public ActivityModule service;
-        public AppComponent cache;
+        public ActivityModule activityModule;
+        public AppComponent appComponent;
 
         public Builder appComponent(AppComponent appComponent) {
-            this.cache = appComponent;
+            this.appComponent = appComponent;
             return this;
         }
 
         public Builder activityModule(ActivityModule activityModule) {
-            this.service = activityModule;
+            this.activityModule = activityModule;
             return this;
         }
 
@@ -41,9 +41,9 @@ public final class LoginInjectorImpl implements LoginInjector {
      * The constructor is private, so instances come only from code that can reach it with a filled
      * Builder.
      */
-    private LoginInjectorImpl(Builder mBuilder) {
+    private LoginInjectorImpl(Builder builder) {
         super();
-        service = mBuilder.service;
+        activityModule = builder.activityModule;
 
     }
 

@@ -12,7 +12,7 @@ import com.velretix.jingyu.di.module.ActivityModule;
  * builder's AppComponent is not copied at all.
  */
 public final class MessageListComponent  implements MessageListInjector{
-    private ActivityModule apiService;
+    private ActivityModule activityModule;
 
     /**
      * The byte parameter only makes this constructor public; it has no effect.
@@ -22,13 +22,13 @@ public final class MessageListComponent  implements MessageListInjector{
     }
 
     private MessageListComponent(MessageListBuilder builder) {
-        this.apiService=builder.apiService;
+        this.activityModule=builder.activityModule;
     }
 
     public static final class MessageListBuilder {
-        public ActivityModule apiService;
+        public ActivityModule activityModule;
 
-        public AppComponent appModule;
+        public AppComponent appComponent;
 
         public MessageListBuilder(byte unused) {
             this();

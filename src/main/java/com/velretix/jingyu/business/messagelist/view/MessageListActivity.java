@@ -64,12 +64,12 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
         // The ActivityModule and AppComponent must be non-null. checkNotNull throws before the
         // later null checks are ever reached.
         MessageListComponent.MessageListBuilder builder = new MessageListComponent.MessageListBuilder((byte) 0);
-        builder.apiService = Preconditions.checkNotNull(activityModule);
-        builder.appModule = Preconditions.checkNotNull(appComponent);
-        if (builder.apiService == null) {
+        builder.activityModule = Preconditions.checkNotNull(activityModule);
+        builder.appComponent = Preconditions.checkNotNull(appComponent);
+        if (builder.activityModule == null) {
             throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
         }
-        if (builder.appModule == null) {
+        if (builder.appComponent == null) {
             throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
         }
         new MessageListComponent(builder, (byte) 0).inject(this);

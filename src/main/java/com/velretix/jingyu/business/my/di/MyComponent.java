@@ -11,7 +11,7 @@ import com.velretix.jingyu.di.module.ActivityModule;
  * not used.
  */
 public final class MyComponent  implements  MyInjector{
-    private ActivityModule apiService;
+    private ActivityModule activityModule;
 
     /**
      * The byte parameter only exposes the private constructor and carries no value.
@@ -21,13 +21,13 @@ public final class MyComponent  implements  MyInjector{
     }
 
     private MyComponent(MyBuilder builder) {
-        this.apiService=builder.apiService;
+        this.activityModule=builder.activityModule;
     }
 
     public static final class MyBuilder {
-        public ActivityModule apiService;
+        public ActivityModule activityModule;
 
-        public AppComponent appModule;
+        public AppComponent appComponent;
 
         public MyBuilder(byte unused) {
             this();

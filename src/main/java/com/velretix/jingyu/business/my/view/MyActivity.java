@@ -47,8 +47,8 @@ public class MyActivity extends BaseActivity<MyPresenterImpl> implements MyContr
     @Override
     protected void setupComponent(AppComponent appComponent, ActivityModule activityModule) {
         MyComponent.MyBuilder builder = new MyComponent.MyBuilder((byte) 0);
-        builder.apiService = activityModule;
-        builder.appModule = appComponent;
+        builder.activityModule = activityModule;
+        builder.appComponent = appComponent;
         new MyComponent(builder, (byte) 0).inject(this);
     }
 
