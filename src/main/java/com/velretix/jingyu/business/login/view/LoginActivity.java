@@ -137,11 +137,11 @@ public class LoginActivity extends BaseActivity<LoginPresenterImpl> implements L
         // means moving those offsets too.
         agreementTv.setText("登录代表同意用户协议");
         String content = agreementTv.getText().toString().trim();
-        SpannableString s = new SpannableString(content);
+        SpannableString agreementText = new SpannableString(content);
         LinkSpan linkSpan = new LinkSpan();
         linkSpan.color = getResources().getColor(R.color.blue_text_agreement);
-        s.setSpan(linkSpan,6, 10,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        agreementTv.setText(s);
+        agreementText.setSpan(linkSpan,6, 10,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementTv.setText(agreementText);
 
         // The button stays disabled until the TextWatcherGroup listener reports that both inputs
         // pass its check.
@@ -150,16 +150,16 @@ public class LoginActivity extends BaseActivity<LoginPresenterImpl> implements L
         presenter.restoreLoginName();
         // focused is still false during initViews, so this touch listener is always installed.
         if (!focused){
-            View view1 = findViewById(R.id.login_scroll_bg);
+            View scrollBg = findViewById(R.id.login_scroll_bg);
             // Touching the background takes focus away from both inputs and hides the keyboard;
             // returning false lets the ScrollView go on handling the touch and scroll.
-            view1.setOnTouchListener(new View.OnTouchListener() {
+            scrollBg.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    view1.setFocusable(true);
-                    view1.setFocusableInTouchMode(true);
-                    view1.requestFocus();
+                    scrollBg.setFocusable(true);
+                    scrollBg.setFocusableInTouchMode(true);
+                    scrollBg.requestFocus();
                     UiUtil.toggleKeyboard(false, smsCodeInput);
                     UiUtil.toggleKeyboard(false, mobileEt);
                     return false;
@@ -373,12 +373,12 @@ public class LoginActivity extends BaseActivity<LoginPresenterImpl> implements L
 
     @Override
     public void startCountdown() {
-        // 60 s countdown with 1 s ticks; the label shows l/1000 truncated, so the first tick reads
+        // 60 s countdown with 1 s ticks; the label truncates to seconds, so the first tick reads
         // 59 or 60 depending on timing. The button stays disabled until onFinish.
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                int time = (int) (l / 1000);
+            public void onTick(long millisUntilFinished) {
+                int time = (int) (millisUntilFinished / 1000);
                 sendSmsCode.setText(time + "秒");
                 sendSmsCode.setEnabled(false);
                 sendSmsCode.setTextColor(getResources().getColor(R.color.gray_text));
