@@ -63,8 +63,8 @@ public final class MessageListAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.message_item_title);
-            this.timeView = (TextView) view.findViewById(R.id.message_item_time);
+            this.titleView = view.findViewById(R.id.message_item_title);
+            this.timeView = view.findViewById(R.id.message_item_time);
         }
     }
 

@@ -126,7 +126,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
         // 结束加载更多状态
         messagelistRlv.isLoadingData = false;
         if (messagelistRlv.footView instanceof LoadingMoreFooter) {
-            ((LoadingMoreFooter) messagelistRlv.footView).setState(1);
+            ((LoadingMoreFooter) messagelistRlv.footView).setState(LoadingMoreFooter.STATE_COMPLETE);
         } else {
             messagelistRlv.footView.setVisibility(View.GONE);
         }
@@ -163,7 +163,7 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
             List<DataBean.ItemsBean> messages = adapter.items;
             if (messages != null && messages.size() != 0) {
                 String messageListJson = "";
-                List<DataBean.ItemsBean> newsToSaveList = new ArrayList<>();
+                List<DataBean.ItemsBean> messagesToSave = new ArrayList<>();
                 int messagesSize = 0;
                 if (messages.size() < 50) {
                     messagesSize = messages.size();
@@ -172,9 +172,9 @@ public class MessageListActivity extends BaseActivity<MessageListPresenterImpl>
                 }
                 for (int i = 0; i < messagesSize; i++) {
                     DataBean.ItemsBean message = messages.get(i);
-                    newsToSaveList.add(message);
+                    messagesToSave.add(message);
                 }
-                messageListJson = JSON.toJSONString(newsToSaveList);
+                messageListJson = JSON.toJSONString(messagesToSave);
                 JingYuApplication.hpfPrefs.putString("messagelist_key", messageListJson);
             }
         }
