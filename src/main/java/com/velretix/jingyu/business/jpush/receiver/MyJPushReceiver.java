@@ -88,8 +88,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	// 解析 extra data
 	private static JPushData parseExtra(Bundle bundle){
 		try {
-			String key = bundle.getString("cn.jpush.android.EXTRA");
-			JPushData pushData = JSON.parseObject(key,JPushData.class);
+			String extra = bundle.getString("cn.jpush.android.EXTRA");
+			JPushData pushData = JSON.parseObject(extra,JPushData.class);
 			return pushData != null ? pushData : new JPushData();
 		}catch (Exception ex){
 			ex.printStackTrace();
