@@ -257,7 +257,7 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String retry = aliasAnswers().get(1);
         assertTrue(retry.startsWith(userId + "/0#"));
-        assertNull(TagAliasManager.getInstance().callbacks.get(Integer.parseInt(retry.substring(retry.indexOf('#') + 1))));
+        assertNull(TagAliasManager.getInstance().pendingActions.get(Integer.parseInt(retry.substring(retry.indexOf('#') + 1))));
 
         // With the network down a 6014 is not retried.
         ConnectivityManager connectivity = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);

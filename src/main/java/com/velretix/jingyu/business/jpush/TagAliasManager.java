@@ -19,7 +19,7 @@ public class TagAliasManager {
     private static TagAliasManager instance;
     private int sequence = 1;
 
-    public SparseArray<TagAliasBean> callbacks = new SparseArray<>(); // 设置sequence和TagAliasBean(别名/Tag)的对应关系，否则接口接收结果不能区分哪一个操作的返回结果
+    public SparseArray<TagAliasBean> pendingActions = new SparseArray<>(); // 设置sequence和TagAliasBean(别名/Tag)的对应关系，否则接口接收结果不能区分哪一个操作的返回结果
 
     public Handler handler = new Handler() {
         @Override
@@ -29,7 +29,7 @@ public class TagAliasManager {
                     if (msg.obj != null && msg.obj instanceof TagAliasBean) {
                         sequence++;
                         TagAliasManager.TagAliasBean tagAliasBean = (TagAliasManager.TagAliasBean) msg.obj;
-                        callbacks.put(sequence, tagAliasBean);
+                        pendingActions.put(sequence, tagAliasBean);
                         if (context != null) {
                             executeOperation(context, sequence, tagAliasBean);
                         }
@@ -67,7 +67,7 @@ public class TagAliasManager {
     public final void executeOperation(Context context, int sequence, TagAliasBean tagAliasBean) {
         setContext(context);
         if (null == tagAliasBean) return;
-        this.callbacks.put(sequence, tagAliasBean);
+        this.pendingActions.put(sequence, tagAliasBean);
         if (tagAliasBean.isAliasAction) { // 别名操作
             switch (tagAliasBean.action) {
                 case ACTION_GET: // 获取别名

@@ -18,11 +18,11 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         new StringBuilder("action - onAliasOperatorResult, sequence:").append(sequence).append(",alias:")
                 .append(jPushMessage.getAlias());
         tagAliasManager.setContext(context);
-        TagAliasManager.TagAliasBean tagAliasBean = tagAliasManager.callbacks.get(sequence);
+        TagAliasManager.TagAliasBean tagAliasBean = tagAliasManager.pendingActions.get(sequence);
         if (tagAliasBean != null) {
 
             if (jPushMessage.getErrorCode() == 0) {
-                tagAliasManager.callbacks.remove(sequence);
+                tagAliasManager.pendingActions.remove(sequence);
                 new StringBuilder().append(TagAliasManager.getOperationName(tagAliasBean.action)).append(" alias success");
             } else { // 设置别名失败，
                 new StringBuilder("Failed to ").append(TagAliasManager.getOperationName(tagAliasBean.action))
