@@ -30,10 +30,10 @@ public enum JPushUtils {
     }
 
     public final void clearAlias(){
-        String MD5MachineCode = Md5Util.md5(DeviceInfo.getInstance().getDeviceId(JingYuApplication.getInstance()));
+        String machineCodeMd5 = Md5Util.md5(DeviceInfo.getInstance().getDeviceId(JingYuApplication.getInstance()));
 
-        if (!TextUtils.isEmpty(MD5MachineCode)) {
-            TagAliasManager.getInstance().setAlias(MD5MachineCode);
+        if (!TextUtils.isEmpty(machineCodeMd5)) {
+            TagAliasManager.getInstance().setAlias(machineCodeMd5);
         } else {
             TagAliasManager.getInstance().setAlias("");
         }
