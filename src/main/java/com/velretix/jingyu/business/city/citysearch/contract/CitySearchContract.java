@@ -18,7 +18,7 @@ public final class CitySearchContract {
     /**
      * The city list page: the list itself, the located city label and the centres of a chosen city.
      */
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         /**
          * 显示城市列表和热门城市
@@ -38,12 +38,12 @@ public final class CitySearchContract {
         /**
          * Shows the title bar as a back bar while the list is missing.
          */
-        void showLoading();
+        void showBackBar();
 
         /**
          * Hides that title bar again once the list is shown.
          */
-        void dismissLoading2();
+        void hideBackBar();
     }
 
     public interface Model extends com.velretix.jingyu.base.mvp.Model {

@@ -22,7 +22,7 @@ import rx.Observable;
  * Each load method subscribes to one model request and maps its callbacks onto the view.
  * cityRepository is used without a null check, so it must be set before any load call.
  */
-public final class CitySearchPresenter extends BasePresenter<CitySearchContract.View2, CitySearchContract.Model> implements CitySearchContract.Presenter {
+public final class CitySearchPresenter extends BasePresenter<CitySearchContract.View, CitySearchContract.Model> implements CitySearchContract.Presenter {
 
     public CitySearchModel cityRepository;
 
@@ -42,7 +42,7 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
             public void onSuccess(CitySearchBean data) {
                 // On success both loading indicators are cleared before the list is drawn.
                 view.hideError();
-                view.dismissLoading2();
+                view.hideBackBar();
                 view.showCityList(data);
             }
 
@@ -56,14 +56,14 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
                 // Transport errors show fixed text and the no-network page. onFailure below shows
                 // the server's message and the error page instead; a tap on either page retries.
                 view.showToast("网络不给力");
-                view.showLoading();
+                view.showBackBar();
                     view.showNetworkError();
             }
 
             @Override
             public void onFailure(String code, String message) {
                 view.showToast( message);
-                view.showLoading();
+                view.showBackBar();
                 view.showError();
             }
         };

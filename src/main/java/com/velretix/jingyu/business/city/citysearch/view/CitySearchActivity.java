@@ -49,7 +49,7 @@ import java.util.List;
  * 城市列表页
  */
 
-public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implements CitySearchContract.View2 {
+public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implements CitySearchContract.View {
 
 
     @BindView(R.id.citysearch_et)
@@ -125,9 +125,9 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
     protected void initViews() {
         // The view must be attached before the location and list calls below, since their results
         // come back through this view.
-        presenter.attachView((CitySearchContract.View2) this);
+        presenter.attachView(this);
         UiUtil.setTransparentStatusBar(this);
-        presenter.locateCity((Activity) this);
+        presenter.locateCity(this);
         presenter.loadCitys();
 
     }
@@ -312,8 +312,8 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
     }
 
     @Override
-    public void showLoading() {
-        // The title bar is reused here as a back bar with a blank title; dismissLoading2 hides it.
+    public void showBackBar() {
+        // The title bar is reused here as a back bar with a blank title; hideBackBar hides it.
         mTitleView.setTitle(" ");
         mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
@@ -324,7 +324,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
     }
 
     @Override
-    public void dismissLoading2() {
+    public void hideBackBar() {
         mTitleView.setVisibility(View.GONE);
     }
 
@@ -420,7 +420,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
     public void onPermissionGranted(int requestCode) {
         super.onPermissionGranted(requestCode);
         // Location is started again on any granted request, whatever its code.
-        presenter.locateCity((Activity) this);
+        presenter.locateCity(this);
     }
 
 }
