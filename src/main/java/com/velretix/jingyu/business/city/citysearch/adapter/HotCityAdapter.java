@@ -22,7 +22,7 @@ public final class HotCityAdapter extends BaseAdapter {
     private OnHotCityClickListener hotCityClickListener;
 
     public interface OnHotCityClickListener {
-        void onCityClick(int i);
+        void onCityClick(int position);
     }
 
     public HotCityAdapter(Context context, List<CitySearchBean.HotCitysBean> hotCitys) {

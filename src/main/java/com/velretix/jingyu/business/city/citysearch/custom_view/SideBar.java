@@ -26,7 +26,7 @@ public final class SideBar extends View {
     private Paint paint = new Paint();
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 
     public SideBar(Context context, AttributeSet attrs) {

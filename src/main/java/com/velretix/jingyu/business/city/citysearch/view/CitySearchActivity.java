@@ -137,10 +137,10 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
         sidrbar.setTextView(initialDialog);
         sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 // The side bar passes the touched letter; only its first character is used to find
                 // the section.
-                int position = cityAdapter.getPositionForSection(s.charAt(0));
+                int position = cityAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     // Adds one because the hot-city header sits at position 0 of the list view,
                     // ahead of the adapter rows.
@@ -153,13 +153,13 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
         //listview的点击事件
         countryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the header view; adapter rows start at list position 1, hence the
-                // i - 1 below.
-                if (i > 0) {
+                // position - 1 below.
+                if (position > 0) {
                     TCAgent.onEvent(CitySearchActivity.this, "\u516c\u79ef\u91d1\u4e2d\u5fc3\u5217\u8868\u9875-\u57ce\u5e02\u603b\u70b9\u51fb");
-                    presenter.loadCityInfo(((CitySearchBean.AllCitysBean) cityAdapter.getItem(i - 1)).getCityCode(),
-                            ((CitySearchBean.AllCitysBean) cityAdapter.getItem(i - 1)).getCityName());
+                    presenter.loadCityInfo(((CitySearchBean.AllCitysBean) cityAdapter.getItem(position - 1)).getCityCode(),
+                            ((CitySearchBean.AllCitysBean) cityAdapter.getItem(position - 1)).getCityName());
                 }
             }
         });
@@ -167,16 +167,16 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
         //搜索相关
         citysearchEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<CitySearchBean.AllCitysBean> beanList = new ArrayList<CitySearchBean.AllCitysBean>();
-                String string = charSequence.toString();
+                String input = s.toString();
                 //根据输入内容来过滤城市
-                if (android.text.TextUtils.isEmpty(string)) {//无搜索条件恢复初始值
+                if (TextUtils.isEmpty(input)) {//无搜索条件恢复初始值
                     // No copy is made here, so the sort below reorders allCities itself; it is
                     // already in pinyin order, so the order does not change.
                     beanList = allCities;
@@ -189,9 +189,9 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
                         // or its pinyin starts with the input; for example "bei" matches a city
                         // whose pinyin is "beijing".
                         if (cityName.toUpperCase().indexOf(
-                                string.toString().toUpperCase()) != -1
+                                input.toUpperCase()) != -1
                                 || PinyinUtils.toPinyin(cityName).toUpperCase()
-                                .startsWith(string.toString().toUpperCase())) {
+                                .startsWith(input.toUpperCase())) {
                             beanList.add(bean);
 
                         }
@@ -209,7 +209,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
                 // All three header parts are hidden while filtering and come back for empty input.
                 viewLine.setVisibility(View.GONE);
 
-                if (TextUtils.isEmpty(charSequence)) {
+                if (TextUtils.isEmpty(s)) {
                     hotCityGrid.setVisibility(View.VISIBLE);
                     hotCityTitle.setVisibility(View.VISIBLE);
                     viewLine.setVisibility(View.VISIBLE);
@@ -252,9 +252,9 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
 
         hotCityAdapter.setHotCityClickListener(new HotCityAdapter.OnHotCityClickListener() {
             @Override
-            public void onCityClick(int i) {
+            public void onCityClick(int position) {
                 TCAgent.onEvent(CitySearchActivity.this, "\u516c\u79ef\u91d1\u4e2d\u5fc3\u5217\u8868\u9875-\u57ce\u5e02\u603b\u70b9\u51fb");
-                presenter.loadCityInfo(hotCities.get(i).getCityCode(), hotCities.get(i).getCityName());
+                presenter.loadCityInfo(hotCities.get(position).getCityCode(), hotCities.get(position).getCityName());
             }
         });
         // The header must be added before setAdapter, since the list view wraps its adapter to
@@ -360,10 +360,10 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
         if (v != null && (v instanceof EditText)) {
             int[] leftTop = { 0, 0 };
             v.getLocationInWindow(leftTop);
-            int left = leftTop[0], top = leftTop[1], mButton = top + v.getHeight(), mRight = left + v.getWidth();
+            int left = leftTop[0], top = leftTop[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             // The bounds check is strict, so a press exactly on the edge counts as outside; the
             // event's x and y are compared against window coordinates.
-            if (event.getX() > left && event.getX() < mRight && event.getY() > top && event.getY() < mButton) {
+            if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
                 return false;
             } else {
                 // Dropping focusable clears focus from the edit box; setting focusable in touch
@@ -394,10 +394,10 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
         // base class.
         if (requestCode == 3) {
             super.onPermissionDenied(requestCode);
-            ActivityStack mStack = ActivityStack.getInstance();
+            ActivityStack stack = ActivityStack.getInstance();
             // The dialog is shown only if this page is on top, so no dialog appears over another
             // screen.
-            if (mStack.getTopActivity() == this) {
+            if (stack.getTopActivity() == this) {
                 showPermissionDialog(getString(R.string.open_location_permission));
             }
             showMessage("无法定位，请开启定位权限");
