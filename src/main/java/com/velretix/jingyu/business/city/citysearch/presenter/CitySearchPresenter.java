@@ -32,7 +32,7 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
      */
     public void loadCitys() {
         Observable citys = cityRepository.loadCityList();
-        ResultSubscriber<CitySearchBean> homeSubscriber= new ResultSubscriber<CitySearchBean>() {
+        ResultSubscriber<CitySearchBean> subscriber= new ResultSubscriber<CitySearchBean>() {
             @Override
             public void showLoading() {
                 view.showLoading("");
@@ -68,7 +68,7 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
             }
         };
         // Each call starts a new request, so calling twice runs two requests.
-        addSubscription(citys.subscribe(homeSubscriber));
+        addSubscription(citys.subscribe(subscriber));
     }
 
     /**
@@ -76,8 +76,8 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
      */
     public void loadCityInfo(String cityCode,final String cityName) {
         // cityName is not sent. It is only handed back to the view together with the result.
-        Observable citys = cityRepository.loadHpfCenter(cityCode);
-        ResultSubscriber<DataEntity> homeSubscriber= new ResultSubscriber<DataEntity>() {
+        Observable request = cityRepository.loadHpfCenter(cityCode);
+        ResultSubscriber<DataEntity> subscriber= new ResultSubscriber<DataEntity>() {
             @Override
             public void showLoading() {
                 view.showLoading("");
@@ -103,7 +103,7 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
                 view.showToast( message);
             }
         };
-        addSubscription(citys.subscribe(homeSubscriber));
+        addSubscription(request.subscribe(subscriber));
     }
     /**
      * 获取当前位置
@@ -122,8 +122,8 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
                 public void onLocation(double longitude, double latitude) {
                     // The callback gives longitude first, but the model takes latitude first, so
                     // the order is swapped here.
-                    Observable citys = cityRepository.loadCurrentLoc(String.valueOf(latitude), String.valueOf(longitude));
-                    ResultSubscriber<LocCityData> homeSubscriber= new ResultSubscriber<LocCityData>() {
+                    Observable request = cityRepository.loadCurrentLoc(String.valueOf(latitude), String.valueOf(longitude));
+                    ResultSubscriber<LocCityData> subscriber= new ResultSubscriber<LocCityData>() {
                         @Override
                         public void showLoading() {
                             view.showLoading("");
@@ -153,9 +153,7 @@ public final class CitySearchPresenter extends BasePresenter<CitySearchContract.
                             view.showMessage(  "无法定位");
                         }
                     };
-                    addSubscription(citys.subscribe(homeSubscriber));
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("纬度").append(latitude).append("     ").append("经度").append(longitude);
+                    addSubscription(request.subscribe(subscriber));
                 }
 
                 @Override
