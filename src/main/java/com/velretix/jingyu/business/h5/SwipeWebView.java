@@ -96,7 +96,7 @@ public class SwipeWebView extends WebView {
             }
         }
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void removeJavascriptInterface(String name) {
         if (isJellyBeanMr1OrLater()) {
@@ -143,11 +143,11 @@ public class SwipeWebView extends WebView {
             return script.toString();
         }
     }
-    private static void appendInterfaceScript(String interfaceName, Object obj, StringBuilder script) {
-        if (TextUtils.isEmpty(interfaceName) || obj == null) {
+    private static void appendInterfaceScript(String interfaceName, Object target, StringBuilder script) {
+        if (TextUtils.isEmpty(interfaceName) || target == null) {
             return;
         }
-        Class<?> clazz = obj.getClass();
+        Class<?> clazz = target.getClass();
         script.append("if(typeof(window.").append(interfaceName).append(")!='undefined'){");
 
         // 定義済みなら再定義しない
@@ -199,7 +199,7 @@ public class SwipeWebView extends WebView {
         script.append("}");
     }
     static boolean isJellyBeanMr1OrLater() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
 
@@ -207,13 +207,13 @@ public class SwipeWebView extends WebView {
         if (message.startsWith("MyApp:")) {
             String jsonData = message.substring("MyApp:".length());
             try {
-                JSONObject obj = new JSONObject(jsonData);
+                JSONObject json = new JSONObject(jsonData);
 
-                String interfaceName = obj.getString("obj");
-                String methodName = obj.getString("func");
+                String interfaceName = json.getString("obj");
+                String methodName = json.getString("func");
 
                 Object[] args = null;
-                JSONArray methodArgs = obj.getJSONArray("args");
+                JSONArray methodArgs = json.getJSONArray("args");
                 if (methodArgs != null) {
                     int size = methodArgs.length();
                     if (size > 0) {
@@ -234,9 +234,9 @@ public class SwipeWebView extends WebView {
         }
         return false;
     }
-    private static boolean invokeInterfaceMethod(HashMap<String, Object> input, JsPromptResult result, String interfaceName, String methodName, Object[] args) {
+    private static boolean invokeInterfaceMethod(HashMap<String, Object> interfaces, JsPromptResult result, String interfaceName, String methodName, Object[] args) {
         boolean ret = false;
-        Object checkObject = input.get(interfaceName);
+        Object checkObject = interfaces.get(interfaceName);
         if (checkObject == null || isObjectMethodName(methodName)) {
             result.cancel();
         } else {
@@ -245,24 +245,24 @@ public class SwipeWebView extends WebView {
                 size = args.length;
             }
             if (size > 0) {
-                Class<?>[] ages = new Class[size];
+                Class<?>[] paramTypes = new Class[size];
                 for (int i = 0; i < size; i++) {
                     Class<?> c = args[i].getClass();
                     if (c == Integer.class) {
-                        ages[i] = int.class;
+                        paramTypes[i] = int.class;
                     } else if (c == Boolean.class) {
-                        ages[i] = boolean.class;
+                        paramTypes[i] = boolean.class;
                     } else {
-                        ages[i] = String.class;
+                        paramTypes[i] = String.class;
                     }
                 }
 
                 try {
-                    Method m = checkObject.getClass().getMethod(methodName, ages);
+                    Method m = checkObject.getClass().getMethod(methodName, paramTypes);
                     Object ret_object = m.invoke(checkObject, args);
                     boolean is_void = ret_object == null || ret_object.getClass() == void.class;
-                    String exception_result = is_void ? "" : ret_object.toString();
-                    result.confirm(exception_result);
+                    String resultText = is_void ? "" : ret_object.toString();
+                    result.confirm(resultText);
                     ret = true;
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
@@ -275,8 +275,8 @@ public class SwipeWebView extends WebView {
 
                     Object ret_object = m.invoke(checkObject, args);
                     boolean is_void = ret_object == null || ret_object.getClass() == void.class;
-                    String exception_result = is_void ? "" : ret_object.toString();
-                    result.confirm(exception_result);
+                    String resultText = is_void ? "" : ret_object.toString();
+                    result.confirm(resultText);
                     ret = true;
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
