@@ -61,13 +61,13 @@ public final class ChoiceCityAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.centers.get(i);
+    public Object getItem(int position) {
+        return this.centers.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public ItemCheckListener listener;

@@ -18,9 +18,9 @@ final class CityCheckedListener implements CompoundButton.OnCheckedChangeListene
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // 排他
-        if (b) {
+        if (isChecked) {
             holder.title.setTextColor(resources.getColor(R.color.blue_text_agreement));
 
             holder.recommend.setTextColor(resources.getColor(R.color.blue_text_agreement));

@@ -42,13 +42,13 @@ public class ChoiceCtiyActivity extends BaseActivity implements ChoiceCityView {
     private ChoiceCityAdapter adapter;
 
     /**
-     * Both extra keys must match the ones read back in initViews. localData is the name shown
+     * Both extra keys must match the ones read back in initViews. cityName is the name shown
      * above the list.
      */
-    public static void start(Activity activity, DataEntity data, String localData) {
+    public static void start(Activity activity, DataEntity data, String cityName) {
         Intent intent = new Intent(activity, ChoiceCtiyActivity.class).
                 putExtra("hpfcenterdata", data).
-                putExtra("hpfcenterdataname", localData);
+                putExtra("hpfcenterdataname", cityName);
         activity.startActivity(intent);
     }
 
@@ -75,9 +75,9 @@ public class ChoiceCtiyActivity extends BaseActivity implements ChoiceCityView {
         // The data arrives as a Serializable extra under the key written by start().
         data = (DataEntity) getIntent().getSerializableExtra("hpfcenterdata");
         if (data != null) {
-            String localData = getIntent().getStringExtra("hpfcenterdataname");
+            String cityName = getIntent().getStringExtra("hpfcenterdataname");
             centers = data.getJyGjjCenters();
-            choiceCityName.setText(localData);
+            choiceCityName.setText(cityName);
 
             adapter = new ChoiceCityAdapter(centers, this);
             hpfcityLv.setAdapter(adapter);
