@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT < 23 || PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSIONS)) {
             handler.sendEmptyMessageDelayed(1, 1000);
         } else {
             PermissionUtils.requestPermissions(this);

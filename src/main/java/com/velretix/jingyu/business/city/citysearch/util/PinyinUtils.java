@@ -36,8 +36,8 @@ public final class PinyinUtils {
                 for (int i = 0; i < input.length; i++) {
                     if (java.lang.Character.toString(input[i]).matches(
                             "[\\u4E00-\\u9FA5]+")) {
-                        String[] array =  getPinyinFromChar(input[i], outputFormat);
-                        pinyin += array != null ? array[0] : java.lang.Character.toString(input[i]);
+                        String[] readings =  getPinyinFromChar(input[i], outputFormat);
+                        pinyin += readings != null ? readings[0] : java.lang.Character.toString(input[i]);
                     } else {
                         pinyin += java.lang.Character.toString(input[i]);
                     }
