@@ -16,7 +16,7 @@ import retrofit2.http.Field;
 import rx.Observable;
 
 public final class HpfDetailContract {
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showLoading();
 
         void hideLoading();

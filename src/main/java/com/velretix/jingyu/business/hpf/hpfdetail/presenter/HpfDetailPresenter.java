@@ -31,7 +31,7 @@ import lecho.lib.hellocharts.model.PointValue;
 
 import rx.Observable;
 
-public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.View2, HpfDetailContract.Model> implements HpfDetailContract.Presenter {
+public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.View, HpfDetailContract.Model> implements HpfDetailContract.Presenter {
     public HpfDetailModel model2;
 
     Handler handler = new Handler();

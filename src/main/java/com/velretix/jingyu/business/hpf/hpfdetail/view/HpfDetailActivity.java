@@ -51,7 +51,7 @@ import lecho.lib.hellocharts.view.LineChartView;
  * 公积金详情界面
  */
 public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implements View.OnClickListener,
-		HpfDetailContract.View2 {
+		HpfDetailContract.View {
 
 	/**
 	 * Line chart of payment history. showChart sets its zoom, scrolling and viewport.

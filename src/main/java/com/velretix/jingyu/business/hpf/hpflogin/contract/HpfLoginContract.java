@@ -29,7 +29,7 @@ public final class HpfLoginContract {
      * Callbacks that HpfLoginPresenterImpl and CheckStatusCallback drive while the login form
      * loads, a login is submitted and its status is polled.
      */
-    public interface View2 extends com.velretix.jingyu.base.mvp.BaseView {
+    public interface View extends com.velretix.jingyu.base.mvp.BaseView {
         /**
          * The position is 1 for the first tab, 2 for a middle tab and 3 for the last one.
          */

@@ -17,7 +17,7 @@ public final class HpfNormalLoginContract {
 
     }
 
-    public interface View2 extends com.velretix.jingyu.base.mvp.BaseView {
+    public interface View extends com.velretix.jingyu.base.mvp.BaseView {
 
 
         void showCaptcha(Bitmap captcha);

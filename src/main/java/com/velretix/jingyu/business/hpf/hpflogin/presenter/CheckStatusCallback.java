@@ -3,7 +3,6 @@ package com.velretix.jingyu.business.hpf.hpflogin.presenter;
 import com.velretix.jingyu.activity.ActivityStack;
 import com.velretix.jingyu.application.JingYuApplication;
 import com.velretix.jingyu.business.city.citysearch.view.CitySearchActivity;
-import com.velretix.jingyu.business.hpf.hpflogin.contract.HpfLoginContract;
 import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfCheckStatus;
 import com.velretix.jingyu.business.hpf.hpflogin.pojo.HpfLoginAddItInput;
 import com.velretix.jingyu.http.exception.ApiError;
@@ -37,40 +36,40 @@ final class CheckStatusCallback extends ResultSubscriber {
         apiError.getDisplayMessage();
         // Pending retries are cancelled first, so no poll runs after the flow restarts.
         presenter.cancelQuery();
-        ((HpfLoginContract.View2) presenter.view).showToast("网络不给力");
-        ((HpfLoginContract.View2) presenter.view).showNetworkError();
-        ((HpfLoginContract.View2) presenter.view).restartFlow("query");
+        presenter.view.showToast("网络不给力");
+        presenter.view.showNetworkError();
+        presenter.view.restartFlow("query");
     }
 
     @Override
     public final void onFailure(String code, String message) {
-        ((HpfLoginContract.View2) presenter.view).showToast(message);
+        presenter.view.showToast(message);
         // A failed query needs a fresh captcha before the user tries again.
         presenter.requestCaptcha(regionId);
         presenter.cancelQuery();
-        ((HpfLoginContract.View2) presenter.view).showError();
-        ((HpfLoginContract.View2) presenter.view).showLoginReady();
+        presenter.view.showError();
+        presenter.view.showLoginReady();
     }
 
     @Override
     public final void hideLoading() {
-        ((HpfLoginContract.View2) presenter.view).dismissLoading();
+        presenter.view.dismissLoading();
     }
 
     @Override
     public final void onSuccess(Object data) {
         HpfCheckStatus status = (HpfCheckStatus) data;
-        ((HpfLoginContract.View2) presenter.view).hideError();
+        presenter.view.hideError();
         // Runs on every successful poll, before the status is checked, so the city search screen
         // is closed even when the status is missing.
         ActivityStack.getInstance();
         ActivityStack.finishActivity(CitySearchActivity.class);
-        ((HpfLoginContract.View2) presenter.view).onQueryRunning();
+        presenter.view.onQueryRunning();
         // A missing status stops polling with no retry scheduled and no error shown.
         if (status == null || status.getStatus() == null) return;
         switch (status.getStatus()) {
             case "20":
-                ((HpfLoginContract.View2) presenter.view).onCheckPassed();
+                presenter.view.onCheckPassed();
                 presenter.cancelQuery();
                 // The region id is saved only after a passed check.
                 JingYuApplication.hpfPrefs.putString("hpf_preson_region_id", regionId);
@@ -82,9 +81,9 @@ final class CheckStatusCallback extends ResultSubscriber {
                 } else {
                     presenter.requestCaptcha(regionId);
                     presenter.cancelQuery();
-                    ((HpfLoginContract.View2) presenter.view).showError();
-                    ((HpfLoginContract.View2) presenter.view).showLoginReady();
-                    ((HpfLoginContract.View2) presenter.view).showToast("查询超时");
+                    presenter.view.showError();
+                    presenter.view.showLoginReady();
+                    presenter.view.showToast("查询超时");
                 }
                 break;
             case "22":
@@ -92,7 +91,7 @@ final class CheckStatusCallback extends ResultSubscriber {
                 // Polling stops even when the input list is empty, and then nothing further is
                 // shown.
                 if (loginInputs != null && loginInputs.size() > 0) {
-                    ((HpfLoginContract.View2) presenter.view).showAdditionalInput(loginInputs);
+                    presenter.view.showAdditionalInput(loginInputs);
                 }
                 presenter.cancelQuery();
                 break;

@@ -22,7 +22,7 @@ import rx.Observable;
 /**
  * Hpf登陆Presenter
  */
-public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.View2, HpfLoginContract.Model> implements HpfLoginContract.Presenter {
+public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.View, HpfLoginContract.Model> implements HpfLoginContract.Presenter {
 
     /**
      * Null until requestLoginData succeeds, and switchLoginType depends on it.
@@ -54,17 +54,17 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
 
     public final void requestLoginData(String regionId) {
         JingYuApplication.hpfPrefs.putString("hpf_regison_id", regionId);
-        Observable observable = ((HpfLoginContract.Model) model).fetchLoginData(regionId);
+        Observable observable = model.fetchLoginData(regionId);
         addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {
                 int type;
                 HpfLoginData loginData = (HpfLoginData) data;
-                ((HpfLoginContract.View2) view).hideError();
+                view.hideError();
                 // Checking for null first avoids calling getLoginTypes on a null result. An empty
                 // list also stops here and leaves the earlier state as it was.
                 if (loginData == null || loginData.getLoginTypes().size() == 0) {
-                    ((HpfLoginContract.View2) view).showToast("数据异常，请重试");
+                    view.showToast("数据异常，请重试");
                     return;
                 }
                 HpfLoginPresenterImpl.this.loginData = loginData;
@@ -77,38 +77,38 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
                         } else {
                             type = 2;
                         }
-                        ((HpfLoginContract.View2) view).addLoginType(HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(i).getLoginDesc(), type);
+                        view.addLoginType(HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(i).getLoginDesc(), type);
                     }
                 }
                 // The first login type is shown at start, and currentLoginType must match it for
                 // switchLoginType to compare against.
                 HpfLoginPresenterImpl.this.captchaBase64 = HpfLoginPresenterImpl.this.loginData.getCodeImageBase64();
-                ((HpfLoginContract.View2) view).showLoginForm(HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getArgs(), HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getLoginType(), null, BitmapUtils.base64ToBitmap(HpfLoginPresenterImpl.this.captchaBase64));
+                view.showLoginForm(HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getArgs(), HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getLoginType(), null, BitmapUtils.base64ToBitmap(HpfLoginPresenterImpl.this.captchaBase64));
                 HpfLoginPresenterImpl.this.currentLoginType = HpfLoginPresenterImpl.this.loginData.getLoginTypes().get(0).getLoginType();
-                ((HpfLoginContract.View2) view).showTips(StringUtils.isEmpty(HpfLoginPresenterImpl.this.loginData.getTips()) ? "" : HpfLoginPresenterImpl.this.loginData.getTips());
-                ((HpfLoginContract.View2) view).showLoginReady();
+                view.showTips(StringUtils.isEmpty(HpfLoginPresenterImpl.this.loginData.getTips()) ? "" : HpfLoginPresenterImpl.this.loginData.getTips());
+                view.showLoginReady();
             }
 
             @Override
             public final void onFailure(String code, String message) {
-                ((HpfLoginContract.View2) view).showTypeSwitched();
+                view.showTypeSwitched();
             }
 
             @Override
             public final void showLoading() {
-                ((HpfLoginContract.View2) view).showLoading("");
+                view.showLoading("");
             }
 
             @Override
             public final void hideLoading() {
-                ((HpfLoginContract.View2) view).dismissLoading();
+                view.dismissLoading();
             }
 
             @Override
             public final void handleApiError(ApiError apiError) {
-                ((HpfLoginContract.View2) view).showToast("网络不给力");
-                ((HpfLoginContract.View2) view).showNetworkError();
-                ((HpfLoginContract.View2) view).restartFlow("init");
+                view.showToast("网络不给力");
+                view.showNetworkError();
+                view.restartFlow("init");
             }
         }));
     }
@@ -122,7 +122,7 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
             // uses the new type.
             this.loginArgsCache.put(this.currentLoginType, cacheInput);
             this.currentLoginType = this.loginData.getLoginTypes().get(position).getLoginType();
-            ((HpfLoginContract.View2) this.view).showLoginForm(this.loginData.getLoginTypes().get(position).getArgs(), this.loginData.getLoginTypes().get(position).getLoginType(), this.loginArgsCache.get(this.currentLoginType), BitmapUtils.base64ToBitmap(this.captchaBase64));
+            this.view.showLoginForm(this.loginData.getLoginTypes().get(position).getArgs(), this.loginData.getLoginTypes().get(position).getLoginType(), this.loginArgsCache.get(this.currentLoginType), BitmapUtils.base64ToBitmap(this.captchaBase64));
         }
     }
 
@@ -131,14 +131,14 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
      * a new captcha.
      */
     public final void submitLogin(String userName, String userPass, String captcha) {
-        Observable observable = ((HpfLoginContract.Model) model).submitLogin(userName, userPass, captcha);
+        Observable observable = model.submitLogin(userName, userPass, captcha);
         // Copied to a final local so the anonymous subscriber can read it.
         final String str = captcha;
         addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {
                 HpfSubmitData hpfSubmitData = (HpfSubmitData) data;
-                ((HpfLoginContract.View2) view).hideError();
+                view.hideError();
                 // A null result shows nothing more and does not start polling.
                 if (hpfSubmitData == null) {
                     return;
@@ -150,29 +150,29 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
 
             @Override
             public final void onFailure(String code, String message) {
-                ((HpfLoginContract.View2) view).hideError();
-                ((HpfLoginContract.View2) view).showError();
-                ((HpfLoginContract.View2) view).showToast(message);
+                view.hideError();
+                view.showError();
+                view.showToast(message);
                 // A rejected login gets a new captcha, because the old one may no longer be valid.
                 HpfLoginPresenterImpl.this.requestCaptcha(str);
             }
 
             @Override
             public final void showLoading() {
-                ((HpfLoginContract.View2) view).showLoading("");
+                view.showLoading("");
             }
 
             @Override
             public final void hideLoading() {
-                ((HpfLoginContract.View2) view).dismissLoading();
+                view.dismissLoading();
             }
 
             @Override
             public final void handleApiError(ApiError apiError) {
                 apiError.getDisplayMessage();
-                ((HpfLoginContract.View2) view).showToast("网络不给力");
-                ((HpfLoginContract.View2) view).showNetworkError();
-                ((HpfLoginContract.View2) view).restartFlow("hpfLogin");
+                view.showToast("网络不给力");
+                view.showNetworkError();
+                view.restartFlow("hpfLogin");
             }
         }));
     }
@@ -181,44 +181,44 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
      * The argument is sent to fetchCode as the region id.
      */
     public final void requestCaptcha(String captcha) {
-        Observable observable = ((HpfLoginContract.Model) model).fetchCode(captcha);
+        Observable observable = model.fetchCode(captcha);
         addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {
                 HpfLoginCode hpfLoginCode = (HpfLoginCode) data;
-                ((HpfLoginContract.View2) view).hideError();
+                view.hideError();
                 // A null result or empty image leaves the current captcha on screen.
                 if (hpfLoginCode != null && !StringUtils.isEmpty(hpfLoginCode.getCodeImageBase64())) {
                     HpfLoginPresenterImpl.this.captchaBase64 = HpfLoginPresenterImpl.this.captchaImageBase64 = hpfLoginCode.getCodeImageBase64();
                     if (StringUtils.isEmpty(HpfLoginPresenterImpl.this.captchaImageBase64)) {
-                        ((HpfLoginContract.View2) view).showToast("请重试！");
+                        view.showToast("请重试！");
                         return;
                     }
                     Bitmap imageBitmap = BitmapUtils.base64ToBitmap(HpfLoginPresenterImpl.this.captchaImageBase64);
-                    ((HpfLoginContract.View2) view).showCaptcha(imageBitmap);
+                    view.showCaptcha(imageBitmap);
                 }
             }
 
             @Override
             public final void onFailure(String code, String message) {
-                ((HpfLoginContract.View2) view).showToast(message);
+                view.showToast(message);
             }
 
             @Override
             public final void showLoading() {
-                ((HpfLoginContract.View2) view).showLoading("");
+                view.showLoading("");
             }
 
             @Override
             public final void hideLoading() {
-                ((HpfLoginContract.View2) view).dismissLoading();
+                view.dismissLoading();
             }
 
             @Override
             public final void handleApiError(ApiError apiError) {
                 apiError.getDisplayMessage();
-                ((HpfLoginContract.View2) view).showToast("网络不给力");
-                ((HpfLoginContract.View2) view).showNetworkError();
+                view.showToast("网络不给力");
+                view.showNetworkError();
             }
         }));
     }
@@ -244,7 +244,7 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
      * id.
      */
     public final void pollStatus(String regionId) {
-        Observable observable = ((HpfLoginContract.Model) model).checkStatus();
+        Observable observable = model.checkStatus();
         addSubscription(observable.subscribe(new CheckStatusCallback(this, regionId)));
     }
 

@@ -19,7 +19,7 @@ import rx.Observable;
  * @desc：公积金登陆页面Presenter
  */
 
-public final class HpfNormalLoginPresenterImpl extends BasePresenter<HpfNormalLoginContract.View2, HpfNormalLoginContract.Model> implements HpfNormalLoginContract.Presenter {
+public final class HpfNormalLoginPresenterImpl extends BasePresenter<HpfNormalLoginContract.View, HpfNormalLoginContract.Model> implements HpfNormalLoginContract.Presenter {
     public HpfNormalLoginPresenterImpl() {
         this.model = new HpfNormalLoginModelImpl();
     }

@@ -53,7 +53,7 @@ import java.util.List;
  * the login button enabled only while every watched input is valid and the agreement box is
  * checked.
  */
-public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implements HpfLoginContract.View2 {
+public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implements HpfLoginContract.View {
 
     private JyGjjCentersEntity centersEntity;
     private String regionId = "";

@@ -37,7 +37,7 @@ import java.util.List;
  * Extra-information form. It builds one LoginInputView row per HpfLoginAddItInput passed in the
  * intent and submits all row values as one JSON string.
  */
-public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenterImpl> implements HpfNormalLoginContract.View2 {
+public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenterImpl> implements HpfNormalLoginContract.View {
 
     @BindView(R.id.hpfNormalLogin_input)
     LinearLayout hpfNormalLoginInput;
