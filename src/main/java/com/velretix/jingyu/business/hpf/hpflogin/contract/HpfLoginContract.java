@@ -72,7 +72,7 @@ public final class HpfLoginContract {
         /**
          * The third value is sent as the region id.
          */
-        Observable<BaseBean<HpfSubmitData>> submitLogin(String name, String psw, String regionId);
+        Observable<BaseBean<HpfSubmitData>> submitLogin(String args, String loginType, String regionId);
 
         Observable<BaseBean<HpfCheckStatus>> checkStatus();
     }

@@ -29,8 +29,8 @@ public final class HpfLoginModelImpl extends BaseModel implements HpfLoginContra
     }
 
     @Override
-    public final Observable<BaseBean<HpfSubmitData>> submitLogin(String userName, String userPass, String regionId) {
-        return commonApi.hpfSubmit(userName, userPass, regionId).compose(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<HpfSubmitData>> submitLogin(String args, String loginType, String regionId) {
+        return commonApi.hpfSubmit(args, loginType, regionId).compose(SchedulerTransformer.getTransformer());
     }
 
     /**

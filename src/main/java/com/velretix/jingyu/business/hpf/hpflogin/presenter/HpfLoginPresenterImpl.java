@@ -130,10 +130,8 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
      * The third parameter is passed on as the model's region id and is reused for polling and for
      * a new captcha.
      */
-    public final void submitLogin(String userName, String userPass, String captcha) {
-        Observable observable = model.submitLogin(userName, userPass, captcha);
-        // Copied to a final local so the anonymous subscriber can read it.
-        final String str = captcha;
+    public final void submitLogin(String args, String loginType, final String regionId) {
+        Observable observable = model.submitLogin(args, loginType, regionId);
         addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {
@@ -145,7 +143,7 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(hpfSubmitData.getSubmitNo()).append("   ").append(hpfSubmitData.getUserKey());
-                HpfLoginPresenterImpl.this.startQuery(str);
+                HpfLoginPresenterImpl.this.startQuery(regionId);
             }
 
             @Override
@@ -154,7 +152,7 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
                 view.showError();
                 view.showToast(message);
                 // A rejected login gets a new captcha, because the old one may no longer be valid.
-                HpfLoginPresenterImpl.this.requestCaptcha(str);
+                HpfLoginPresenterImpl.this.requestCaptcha(regionId);
             }
 
             @Override
@@ -180,8 +178,8 @@ public final class HpfLoginPresenterImpl extends BasePresenter<HpfLoginContract.
     /**
      * The argument is sent to fetchCode as the region id.
      */
-    public final void requestCaptcha(String captcha) {
-        Observable observable = model.fetchCode(captcha);
+    public final void requestCaptcha(String regionId) {
+        Observable observable = model.fetchCode(regionId);
         addSubscription(observable.subscribe(new ResultSubscriber() {
             @Override
             public final void onSuccess(Object data) {

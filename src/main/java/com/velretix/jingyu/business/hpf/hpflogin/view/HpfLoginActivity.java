@@ -59,7 +59,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
     private String regionId = "";
     boolean agreementChecked = false;
     boolean inputValid = false;
-    private String sessionToken;
+    private String loginType;
     private List<HpfLoginBean> loginArgs;
     private LoginInputView currentInputView;
     private LoginInputView captchaView;
@@ -224,9 +224,9 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
     }
 
     @Override
-    public void showCaptcha(Bitmap base64) {
-        if (captchaView != null && base64 != null) {
-            captchaView.setImage(base64);
+    public void showCaptcha(Bitmap captcha) {
+        if (captchaView != null && captcha != null) {
+            captchaView.setImage(captcha);
         }
     }
 
@@ -294,7 +294,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
             case R.id.loginfund_btn:
                 // The JSON map holds every input, captcha type "4" included, keyed by argument
                 // name. The next line builds the same string again and discards it.
-                presenter.submitLogin(JSON.toJSONString(collectInputs(false)), this.sessionToken, regionId);
+                presenter.submitLogin(JSON.toJSONString(collectInputs(false)), this.loginType, regionId);
                 JSON.toJSONString(collectInputs(false));
                 TCAgent.onEvent(HpfLoginActivity.this, " 公积金登录页-登录按钮点击");
                 break;
@@ -302,16 +302,16 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
     }
 
     @Override
-    public void showLoginForm(List<HpfLoginBean> loginArgs, String sessionToken, HashMap<String, String> inputs, Bitmap captchaBase64) {
+    public void showLoginForm(List<HpfLoginBean> loginArgs, String loginType, HashMap<String, String> inputs, Bitmap captcha) {
         // An empty or null argument list closes the screen; there is no form to show.
         this.loginArgs = loginArgs;
         if (this.loginArgs == null || this.loginArgs.size() == 0) {
             finish();
             return;
         }
-        // A blank token keeps the previous session token, so resubmits still carry the last one.
-        if (!StringUtils.isEmpty(sessionToken)) {
-            this.sessionToken = sessionToken;
+        // A blank type keeps the previous login type, so resubmits still carry the last one.
+        if (!StringUtils.isEmpty(loginType)) {
+            this.loginType = loginType;
         }
         if (!StringUtils.isEmpty(pageState)) {
             resetTitle();
@@ -337,7 +337,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
             final HpfLoginBean hpfLoginBean = this.loginArgs.get(i);
             new StringBuilder().append(hpfLoginBean.getArgTitle()).append("  ").append(hpfLoginBean.getArgName()).append("  ")
                     .append(hpfLoginBean.getArgTip());
-            LoginInputView inputView = new LoginInputView(this, hpfLoginBean.getArgType(), hpfLoginBean.getArgName(), screenWidth, captchaBase64);
+            LoginInputView inputView = new LoginInputView(this, hpfLoginBean.getArgType(), hpfLoginBean.getArgName(), screenWidth, captcha);
             inputView.setHint(hpfLoginBean.getArgTip());
             inputView.setLabel(hpfLoginBean.getArgTitle());
             inputWatcher.addTextView(inputView.getEditText());
@@ -538,7 +538,7 @@ public class HpfLoginActivity extends BaseActivity<HpfLoginPresenterImpl> implem
                 break;
 
             case "hpfLogin":
-                presenter.submitLogin(JSON.toJSONString(collectInputs(false)), this.sessionToken, regionId);
+                presenter.submitLogin(JSON.toJSONString(collectInputs(false)), this.loginType, regionId);
                 break;
 
             case "query":
