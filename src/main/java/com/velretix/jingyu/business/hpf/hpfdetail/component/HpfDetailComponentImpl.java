@@ -21,7 +21,7 @@ public final class HpfDetailComponentImpl implements HpfDetailComponent {
     @Override
     public final void inject(HpfDetailActivity hpfDetailActivity) {
         HpfDetailPresenter hpfDetailPresenter = new HpfDetailPresenter();
-        hpfDetailPresenter.model2 = new HpfDetailModel();
+        hpfDetailPresenter.detailModel = new HpfDetailModel();
         PresenterInjector.injectPresenter(hpfDetailActivity, hpfDetailPresenter);
     }
 

@@ -40,7 +40,7 @@ public final class HpfDetailContract {
         /**
          * 显示图表
          */
-        void showChart(lecho.lib.hellocharts.model.LineChartData data, float X, float Y);
+        void showChart(lecho.lib.hellocharts.model.LineChartData data, float right, float top);
 
         void showLoginSuccess();
     }

@@ -27,8 +27,8 @@ public final class HpfDetailModel extends BaseModel implements HpfDetailContract
                 .compose(SchedulerTransformer.getTransformer());
     }
 
-    public final Observable<BaseBean<HpfLoginCode>> loadHpfCode(String cookie) {
-        return commonApi.getHpfCode(cookie).compose(SchedulerTransformer.getTransformer());
+    public final Observable<BaseBean<HpfLoginCode>> loadHpfCode(String regionId) {
+        return commonApi.getHpfCode(regionId).compose(SchedulerTransformer.getTransformer());
     }
 
     public final Observable<BaseBean<HpfSubmitData>> refreshSubmit(String input) {

@@ -32,7 +32,7 @@ import lecho.lib.hellocharts.model.PointValue;
 import rx.Observable;
 
 public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.View, HpfDetailContract.Model> implements HpfDetailContract.Presenter {
-    public HpfDetailModel model2;
+    public HpfDetailModel detailModel;
 
     Handler handler = new Handler();
     long startTime;
@@ -45,7 +45,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
      * 加载公积金信息，包括最近还款信息、缴存信息、状态变化等信息
      */
     public final void loadHpfInfo() {
-        Observable<BaseBean<HpfInfoData>> hpfInfoDataObservable = this.model2.loadHpfInfo();
+        Observable<BaseBean<HpfInfoData>> hpfInfoDataObservable = this.detailModel.loadHpfInfo();
         addSubscription(hpfInfoDataObservable.subscribe(
                 new ResultSubscriber() {
                     @Override
@@ -53,13 +53,13 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
                         HpfInfoData data = (HpfInfoData) o;
                         view.hideError();
                         view.showHpfInfo(data);
-                        Observable<BaseBean<HpfDetailTendencyChartData>> baseBeanObservable = model2.loadChartData();
+                        Observable<BaseBean<HpfDetailTendencyChartData>> baseBeanObservable = detailModel.loadChartData();
                         addSubscription(baseBeanObservable.subscribe(
                                 new ResultSubscriber() {
                                     @Override
                                     public final void onSuccess(Object o) {
                                         HpfDetailTendencyChartData data = (HpfDetailTendencyChartData) o;
-                                        Observable<BaseBean<HpfPaymentDetailData>> baseBeanObservable = model2.loadPaymentDetail();
+                                        Observable<BaseBean<HpfPaymentDetailData>> baseBeanObservable = detailModel.loadPaymentDetail();
                                         addSubscription(baseBeanObservable.subscribe(
                                                 new ResultSubscriber() {
                                                     @Override
@@ -160,8 +160,8 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
     /**
      * 请求更新数据的验证码
      */
-    public final void requestHpfCode(String rand) {
-        Observable<BaseBean<HpfLoginCode>> hpfCodeObservable = model2.loadHpfCode(rand);
+    public final void requestHpfCode(String regionId) {
+        Observable<BaseBean<HpfLoginCode>> hpfCodeObservable = detailModel.loadHpfCode(regionId);
         addSubscription(hpfCodeObservable.subscribe(
                 new ResultSubscriber() {
                     @Override
@@ -201,7 +201,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
      * 提交刷新数据
      */
     public final void submitRefresh(String input) {
-        Observable<BaseBean<HpfSubmitData>> submitDataObservable = model2.refreshSubmit(input);
+        Observable<BaseBean<HpfSubmitData>> submitDataObservable = detailModel.refreshSubmit(input);
         addSubscription(submitDataObservable.subscribe(
                 new ResultSubscriber() {
                     @Override
@@ -232,7 +232,7 @@ public final class HpfDetailPresenter extends BasePresenter<HpfDetailContract.Vi
     }
 
     public final void pollStatus() {
-        Observable<BaseBean<HpfCheckStatus>> statusObservable = model2.hpfCheckStatus(null);
+        Observable<BaseBean<HpfCheckStatus>> statusObservable = detailModel.hpfCheckStatus(null);
         addSubscription(statusObservable.subscribe(
                 new ResultSubscriber() {
                     @Override

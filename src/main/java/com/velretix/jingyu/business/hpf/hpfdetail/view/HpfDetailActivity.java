@@ -242,7 +242,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 	}
 
 	@Override
-	public final void showChart(LineChartData chartData, float right, float finish) {
+	public final void showChart(LineChartData chartData, float right, float top) {
 		chart.setInteractive(true);
 		chart.setZoomType(ZoomType.HORIZONTAL);
 		chart.setMaxZoom((float) 1.5);// 最大方法比例
@@ -255,7 +255,7 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 		// one is limited to fit inside it.
 		v = new Viewport(chart.getMaximumViewport());
 		v.bottom = viewportBottom;
-		v.top = finish;
+		v.top = top;
 		chart.setMaximumViewport(v);
 
 		if (right > windowWidth) {
@@ -277,17 +277,17 @@ public class HpfDetailActivity extends BaseActivity<HpfDetailPresenter> implemen
 
 		// The break notice shows only when there is detail text. Otherwise it is hidden.
 		if (!TextUtils.isEmpty(breakDetail)) {
-			String str = "! " + "在" + startMonth + "到" + endMonth + "中，您可能存在" + breakMonth + "条断缴记录，若已补缴请忽略。" + breakDetail;
+			String notice = "! " + "在" + startMonth + "到" + endMonth + "中，您可能存在" + breakMonth + "条断缴记录，若已补缴请忽略。" + breakDetail;
 
 			// The leading "!" character at index 0 is replaced with an icon span.
 			Drawable drawable = getResources().getDrawable(R.mipmap.error_hpf_detail_icon);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			CenteredImageSpan span = new CenteredImageSpan(drawable);
-			SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+			SpannableStringBuilder ssb = new SpannableStringBuilder(notice);
 			ssb.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Greys the text from the first occurrence of breakDetail to the end. If the same text
 			// also shows up earlier, more of the line turns grey.
-			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_text)), str.indexOf(breakDetail), str.length(), Spanned
+			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gray_text)), notice.indexOf(breakDetail), notice.length(), Spanned
 					.SPAN_EXCLUSIVE_EXCLUSIVE);
 			missPayText.setVisibility(View.VISIBLE);
 			missPayText.setText(ssb);

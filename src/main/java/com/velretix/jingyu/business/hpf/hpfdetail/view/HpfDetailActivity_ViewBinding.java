@@ -24,7 +24,7 @@ public class HpfDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
 	/**
 	 * Kept so unbind can remove the click listener it added.
 	 */
-	private View view2;
+	private View viewHpfdetailRefreshBtn;
 
 	public HpfDetailActivity_ViewBinding(HpfDetailActivity target, View source) {
 		super(target, source);
@@ -37,7 +37,7 @@ public class HpfDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
 		target.hpfdetailRemitUpdate = Utils.findRequiredViewAsType(source, R.id.hpfdetail_remit_update, "field 'hpfdetailRemitUpdate'", TextView.class);
 		View view = Utils.findRequiredView(source, R.id.hpfdetail_refresh_btn, "field 'hpfdetailRefreshBtn' and method 'OnClick'");
 		target.hpfdetailRefreshBtn = Utils.castView(view, R.id.hpfdetail_refresh_btn, "field 'hpfdetailRefreshBtn'", Button.class);
-		view2 = view;
+		viewHpfdetailRefreshBtn = view;
 		// The debouncing listener drops rapid repeat taps, so refresh isn't requested twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -85,8 +85,8 @@ public class HpfDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
 
 		// Removing the listener drops the view's reference to this binding and, through it, to the
 		// activity.
-		view2.setOnClickListener((View.OnClickListener)null);
-		view2 = null;
+		viewHpfdetailRefreshBtn.setOnClickListener((View.OnClickListener)null);
+		viewHpfdetailRefreshBtn = null;
 
 		super.unbind();
 	}
