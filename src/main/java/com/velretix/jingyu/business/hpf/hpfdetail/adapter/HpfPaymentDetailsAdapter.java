@@ -71,29 +71,29 @@ public final class HpfPaymentDetailsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final View getGroupView(int paramInt, boolean paramBoolean,
-                                   View paramView, ViewGroup paramViewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded,
+                                   View convertView, ViewGroup parent) {
         GroupViewHolder holder = null;
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new GroupViewHolder();
-            paramView = LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.hpfdetail_payment_details_group, null);
-            holder.year = (TextView) paramView.findViewById(R.id.payment_year);
-            holder.lineTop = (TextView) paramView
+            holder.year = (TextView) convertView.findViewById(R.id.payment_year);
+            holder.lineTop = (TextView) convertView
                     .findViewById(R.id.group_line_top);
-            holder.lineBottom = (TextView) paramView
+            holder.lineBottom = (TextView) convertView
                     .findViewById(R.id.group_line_bottom);
-            holder.packUpImage = (ImageView) paramView
+            holder.packUpImage = (ImageView) convertView
                     .findViewById(R.id.pack_up_img);
-            holder.packUpText = (TextView) paramView
+            holder.packUpText = (TextView) convertView
                     .findViewById(R.id.pack_up_text);
 
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (GroupViewHolder) paramView.getTag();
+            holder = (GroupViewHolder) convertView.getTag();
         }
 
-        if (paramBoolean) {
+        if (isExpanded) {
             holder.packUpImage.setImageResource(R.mipmap.hpfdetail_pack_up);
             holder.packUpText.setText("收起");
         } else {
@@ -101,46 +101,46 @@ public final class HpfPaymentDetailsAdapter extends BaseExpandableListAdapter {
             holder.packUpText.setText("展开");
         }
 
-        if (paramInt == 0) {
+        if (groupPosition == 0) {
             holder.lineTop.setVisibility(View.INVISIBLE);
         } else {
             holder.lineTop.setVisibility(View.VISIBLE);
         }
-        holder.year.setText(yearDetails.get(paramInt).getYear());
-        return paramView;
+        holder.year.setText(yearDetails.get(groupPosition).getYear());
+        return convertView;
     }
 
     @Override
-    public final View getChildView(int paramInt1, int paramInt2,
-                                   boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
+    public final View getChildView(int groupPosition, int childPosition,
+                                   boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder holder = null;
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new ChildViewHolder();
-            paramView = LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.hpfdetail_payment_details_child, null);
-            holder.remitMoney = (TextView) paramView
+            holder.remitMoney = (TextView) convertView
                     .findViewById(R.id.remit_money);
-            holder.remitDate = (TextView) paramView.findViewById(R.id.remit_date);
-            holder.remitBalance = (TextView) paramView
+            holder.remitDate = (TextView) convertView.findViewById(R.id.remit_date);
+            holder.remitBalance = (TextView) convertView
                     .findViewById(R.id.remit_balance);
-            holder.remitDatetime = (TextView) paramView
+            holder.remitDatetime = (TextView) convertView
                     .findViewById(R.id.remit_datetime);
-            holder.opTypeImage = (ImageView) paramView
+            holder.opTypeImage = (ImageView) convertView
                     .findViewById(R.id.optype_img);
-            holder.childBackground = (RelativeLayout) paramView
+            holder.childBackground = (RelativeLayout) convertView
                     .findViewById(R.id.payment_child_background);
 
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ChildViewHolder) paramView.getTag();
+            holder = (ChildViewHolder) convertView.getTag();
         }
 
-        if (yearDetails.get(paramInt1).getDetails().get(paramInt2).getOp() < 0) {
+        if (yearDetails.get(groupPosition).getDetails().get(childPosition).getOp() < 0) {
             holder.opTypeImage.setImageResource(R.mipmap.hpfdetail_extract);
             holder.childBackground
                     .setBackgroundResource(R.mipmap.hpfdetail_extract_background);
             holder.remitMoney.setTextColor(context.getResources().getColor(R.color.payment_green));
-            holder.remitMoney.setText(yearDetails.get(paramInt1).getDetails().get(paramInt2)
+            holder.remitMoney.setText(yearDetails.get(groupPosition).getDetails().get(childPosition)
                     .getAmount());
         } else {
             holder.opTypeImage.setImageResource(R.mipmap.hpfdetail_remit);
@@ -148,18 +148,18 @@ public final class HpfPaymentDetailsAdapter extends BaseExpandableListAdapter {
                     .setBackgroundResource(R.mipmap.hpfdetail_remit_background);
             holder.remitMoney.setTextColor(context.getResources().getColor(R.color.payment_red));
             holder.remitMoney.setText("+"
-                    + yearDetails.get(paramInt1).getDetails().get(paramInt2).getAmount());
+                    + yearDetails.get(groupPosition).getDetails().get(childPosition).getAmount());
         }
 
         holder.remitBalance.setText("余额"
-                + yearDetails.get(paramInt1).getDetails().get(paramInt2).getBalance());
-        holder.remitDate.setText(yearDetails.get(paramInt1).getDetails()
-                .get(paramInt2).getRecordMonth()
-                +yearDetails.get(paramInt1).getDetails()
-                .get(paramInt2).getOpType());
-        holder.remitDatetime.setText(yearDetails.get(paramInt1).getDetails()
-                .get(paramInt2).getRecordDate());
-        return paramView;
+                + yearDetails.get(groupPosition).getDetails().get(childPosition).getBalance());
+        holder.remitDate.setText(yearDetails.get(groupPosition).getDetails()
+                .get(childPosition).getRecordMonth()
+                +yearDetails.get(groupPosition).getDetails()
+                .get(childPosition).getOpType());
+        holder.remitDatetime.setText(yearDetails.get(groupPosition).getDetails()
+                .get(childPosition).getRecordDate());
+        return convertView;
 
     }
 
