@@ -29,40 +29,40 @@ public final class HpfPaymentDetailsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final int getChildrenCount(int i) {
+    public final int getChildrenCount(int groupPosition) {
          try {
-             return yearDetails.get(i).getDetails().size();
+             return yearDetails.get(groupPosition).getDetails().size();
          } catch (Exception e) {
              return 0;
          }
     }
 
     @Override
-    public final Object getGroup(int i) {
+    public final Object getGroup(int groupPosition) {
         if(yearDetails != null) {
-            return yearDetails.get(i);
+            return yearDetails.get(groupPosition);
         }
 
         return null;
     }
 
     @Override
-    public final Object getChild(int i, int j) {
+    public final Object getChild(int groupPosition, int childPosition) {
         try {
-            return yearDetails.get(i).getDetails().get(j);
+            return yearDetails.get(groupPosition).getDetails().get(childPosition);
         } catch (Exception e) {
             return null;
         }
     }
 
     @Override
-    public final long getGroupId(int i) {
-        return i;
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public final long getChildId(int i, int j) {
-        return j;
+    public final long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class HpfPaymentDetailsAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final boolean isChildSelectable(int i, int j) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
