@@ -6,5 +6,5 @@ public interface HpfNormalLoginInjectable {
     /**
      * Attaches the normal login presenter to the activity.
      */
-    public void inject(HpfNormalLoginActivity jdLoginActivity);
+    public void inject(HpfNormalLoginActivity activity);
 }

@@ -85,7 +85,7 @@ public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenter
     @OnClick(R.id.loginNormalFund_btn)
     public void onViewClicked() {
         // Values are collected from the rows' current text before the keyboard is hidden.
-        presenter.requestCheckMakeUp(getPackageView(hpfNormalLoginInput));
+        presenter.requestCheckMakeUp(collectInputs(hpfNormalLoginInput));
         // 隐藏键盘
         if (focusedInputView != null) {
             UiUtil.hideKeyboard(focusedInputView.getEditText());
@@ -159,11 +159,10 @@ public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenter
         WindowManager wm = this.getWindowManager();
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
-        int height = display.getWidth();
         for (int i = 0; i <= hpfLoginAddItItems.size() - 1; i++) {
             HpfLoginAddItInput hpfLoginAddItInput =  hpfLoginAddItItems.get(i);
             new StringBuilder().append(hpfLoginAddItInput.getArgTitle()).append("  ").append(hpfLoginAddItInput.getArgName()).append("  ").append(hpfLoginAddItInput.getArgTip());
-            LoginInputView loginInputView = new LoginInputView(this, hpfLoginAddItInput.getArgType(), hpfLoginAddItInput.getArgName(), height,  BitmapUtils.base64ToBitmap(hpfLoginAddItItems.get(i).getArgImgUrlbase64()));
+            LoginInputView loginInputView = new LoginInputView(this, hpfLoginAddItInput.getArgType(), hpfLoginAddItInput.getArgName(), width,  BitmapUtils.base64ToBitmap(hpfLoginAddItItems.get(i).getArgImgUrlbase64()));
             // The display width is handed to each row through setNumWidth.
             loginInputView.setNumWidth(width);
             loginInputView.setHint(hpfLoginAddItInput.getArgTip());
@@ -194,7 +193,7 @@ public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenter
      * result is {"a":"...","b":"..."}. Rows sharing a name keep only the last value. Every child
      * must be a LoginInputView, or the cast throws.
      */
-    private String getPackageView(LinearLayout linearLayout) {
+    private String collectInputs(LinearLayout linearLayout) {
         HashMap<String, String> hashMap = new HashMap<String,String>();
         if (hpfNormalLoginInput != null) {
             for (int i = 0; i<hpfNormalLoginInput.getChildCount();i++) {
