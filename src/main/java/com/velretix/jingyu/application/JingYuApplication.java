@@ -33,7 +33,7 @@ public class JingYuApplication extends Application {
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
         TCAgent.LOG_ON = true;
-        TCAgent.init(this, "", DeviceIdUtil.getDeviceId());
+        TCAgent.init(this, "", DeviceIdUtil.getChannel());
         TCAgent.setReportUncaughtExceptions(true);
     }
 

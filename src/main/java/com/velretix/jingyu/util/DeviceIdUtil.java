@@ -6,12 +6,12 @@ import com.velretix.jingyu.application.JingYuApplication;
 
 public final class DeviceIdUtil {
 
-    private static String deviceId;
+    private static String channel;
 
-    public static String getDeviceId() {
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = com.channel.reader.util.ChannelReader.getChannel(JingYuApplication.getInstance(), "", "");
+    public static String getChannel() {
+        if (TextUtils.isEmpty(channel)) {
+            channel = com.channel.reader.util.ChannelReader.getChannel(JingYuApplication.getInstance(), "", "");
         }
-        return deviceId;
+        return channel;
     }
 }
