@@ -34,7 +34,7 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
 
     protected Activity activity;
     private LoadingDialog loadingDialog;
-    private ToastHelper tipDialog;
+    private ToastHelper toastHelper;
 	protected boolean returnedFromSettings = false;
     public T presenter;
     private FrameLayout contentView;
@@ -65,7 +65,7 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
 
         activity = this;
         setupComponent(JingYuApplication.getAppComponent(), new ActivityModule(this));
-        tipDialog = new ToastHelper(this);
+        toastHelper = new ToastHelper(this);
         if (null != presenter) {
             presenter.attachView(this);
         }
@@ -101,8 +101,8 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
             finish();
             ActivityStack.getInstance().activities.remove(activity);
         }
-        tipDialog.toast.cancel();
-        tipDialog.toast = null;
+        toastHelper.toast.cancel();
+        toastHelper.toast = null;
         if (null != presenter) {
             presenter.detachView();
         }
@@ -133,9 +133,9 @@ public abstract class BaseActivity<T extends Presenter> extends Activity impleme
     }
 
     @Override public final void showToast(String message) {
-        if (tipDialog.text != null) {
-            tipDialog.text.setText(message);
-            tipDialog.toast.show();
+        if (toastHelper.text != null) {
+            toastHelper.text.setText(message);
+            toastHelper.toast.show();
         }
     }
 
