@@ -36,21 +36,21 @@ public final class TextWatcherGroup implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        boolean isAllTextEmpty = false;
+        boolean allFilled = false;
         if (textViews != null) {
             if (textViews.size() > 0) {
-                isAllTextEmpty = true;
+                allFilled = true;
                 for (TextView v : textViews) {
-                    String str = v.getText().toString().trim();
-                    if (TextUtils.isEmpty(str)) {
-                        isAllTextEmpty = false;
+                    String text = v.getText().toString().trim();
+                    if (TextUtils.isEmpty(text)) {
+                        allFilled = false;
                         break;
                     }
                 }
             }
         }
         if (listener != null) {
-            listener.onResult(isAllTextEmpty);
+            listener.onResult(allFilled);
         }
     }
 
