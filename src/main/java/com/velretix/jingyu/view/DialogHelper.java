@@ -59,7 +59,7 @@ public final class DialogHelper {
      * Single-button dialog: the divider and right button are hidden, and the left button takes a
      * full-width background.
      */
-    public DialogHelper showTextDialog(Context context, String titleText, String button,
+    public DialogHelper showTextDialog(Context context, String message, String button,
                                        View.OnClickListener onClickListener) {
         if (this.dialog != null) {
             this.dialog.dismiss();
@@ -76,9 +76,9 @@ public final class DialogHelper {
 
         // The title only becomes visible when the text is non-empty, otherwise it keeps its layout
         // default.
-        if (!TextUtils.isEmpty(titleText)) {
+        if (!TextUtils.isEmpty(message)) {
             this.titleText.setVisibility(View.VISIBLE);
-            this.titleText.setText(titleText);
+            this.titleText.setText(message);
         }
 
         this.leftButton.setText(button);
@@ -92,7 +92,7 @@ public final class DialogHelper {
     }
 
     public DialogHelper showTwoButtonDialog(Context context, String message,
-                                            String button1, View.OnClickListener listener, String button2, View.OnClickListener listener2) {
+                                            String leftStr, View.OnClickListener leftListener, String rightStr, View.OnClickListener rightListener) {
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
@@ -109,11 +109,11 @@ public final class DialogHelper {
             this.titleText.setText(message);
         }
 
-        this.leftButton.setText(button1);
-        this.leftButton.setOnClickListener(listener);
+        this.leftButton.setText(leftStr);
+        this.leftButton.setOnClickListener(leftListener);
 
-        this.rightButton.setText(button2);
-        this.rightButton.setOnClickListener(listener2);
+        this.rightButton.setText(rightStr);
+        this.rightButton.setOnClickListener(rightListener);
 
         this.dialog.show();
 
