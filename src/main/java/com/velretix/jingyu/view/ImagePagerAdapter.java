@@ -2,7 +2,6 @@ package com.velretix.jingyu.view;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,18 +22,18 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
     private List<String> urls;
 
-    public ImagePagerAdapter(Context context, List<String> id, List<View.OnClickListener> clickListenerIds, boolean loop) {
+    public ImagePagerAdapter(Context context, List<String> urls, List<View.OnClickListener> clickListeners, boolean loop) {
         this.context = context;
-        this.urls = id;
-        this.clickListeners = clickListenerIds;
+        this.urls = urls;
+        this.clickListeners = clickListeners;
         this.loop = loop;
     }
 
-    public ImagePagerAdapter(Context context, List<String> id, List<View.OnClickListener> clickListenerIds, boolean loop,
+    public ImagePagerAdapter(Context context, List<String> urls, List<View.OnClickListener> clickListeners, boolean loop,
                              ImageView.ScaleType scaleType) {
         this.context = context;
-        this.urls = id;
-        this.clickListeners = clickListenerIds;
+        this.urls = urls;
+        this.clickListeners = clickListeners;
         this.loop = loop;
         this.scaleType = scaleType;
     }
@@ -56,7 +55,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
         ImageView imageView = new ImageView(this.context);
         imageView.setScaleType(this.scaleType);
-        ((ViewPager) container).addView(imageView);
+        container.addView(imageView);
 
 
         // Each page is a new ImageView, and Glide loads the URL at the wrapped index, so with 3
