@@ -2,6 +2,7 @@ package com.velretix.jingyu.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,8 +37,7 @@ public final class CenteredDialog extends Dialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.height = heightPX;
             attributes.width = widthPX;
-            // 17 is Gravity.CENTER, so the window sits in the middle of the screen.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
         }
     }
@@ -49,7 +49,7 @@ public final class CenteredDialog extends Dialog {
     public CenteredDialog(Context context, int layoutId) {
         this(context, (int) (
                         ((WindowManager) JingYuApplication.getInstance().getApplicationContext()
-                                .getSystemService("window")).getDefaultDisplay()
+                                .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                                 .getWidth() * 0.8),
                 wrapContent,
                 layoutId);
