@@ -101,9 +101,9 @@ public final class LoginInputView extends RelativeLayout {
                         if (hasFocus) {
 
                             final View view = LoginInputView.this.lineView;
-                            final int P_numWidth = LoginInputView.this.numWidth;
+                            final int fullWidth = LoginInputView.this.numWidth;
                             // 动画对象
-                            LoginInputView.this.animator = ValueAnimator.ofInt(0, P_numWidth);
+                            LoginInputView.this.animator = ValueAnimator.ofInt(0, fullWidth);
                             LoginInputView.this.animator.setDuration(300);
                             LoginInputView.this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
@@ -115,7 +115,7 @@ public final class LoginInputView extends RelativeLayout {
                                     if (LoginInputView.this.focused) {
                                         view.getLayoutParams().width = value;
                                     } else {
-                                        view.getLayoutParams().width = P_numWidth;
+                                        view.getLayoutParams().width = fullWidth;
                                     }
                                     view.requestLayout();
                                 }
