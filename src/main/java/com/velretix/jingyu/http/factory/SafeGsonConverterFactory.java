@@ -19,13 +19,13 @@ public final class SafeGsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, Retrofit retrofit) {
-        return this.delegate.requestBodyConverter(type, annotationArr, annotationArr2, retrofit);
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return this.delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 
     @Override
-    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
-        Converter responseBodyConverter = this.delegate.responseBodyConverter(type, annotationArr, retrofit);
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        Converter responseBodyConverter = this.delegate.responseBodyConverter(type, annotations, retrofit);
         return body -> {
             Object result = null;
             try {
