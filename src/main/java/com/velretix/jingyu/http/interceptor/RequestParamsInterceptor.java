@@ -57,12 +57,12 @@ public final class RequestParamsInterceptor implements Interceptor {
             }
         }
         if (this.rawHeaders.size() > 0) {
-            for (String str : this.rawHeaders) {
-                int indexOf = str.indexOf(":");
-                if (indexOf != -1) {
-                    headersBuilder.add(str.substring(0, indexOf).trim(), str.substring(indexOf + 1));
+            for (String header : this.rawHeaders) {
+                int colon = header.indexOf(":");
+                if (colon != -1) {
+                    headersBuilder.add(header.substring(0, colon).trim(), header.substring(colon + 1));
                 } else {
-                    throw new IllegalArgumentException("Unexpected header: " + str);
+                    throw new IllegalArgumentException("Unexpected header: " + header);
                 }
             }
             requestBuilder.headers(headersBuilder.build());
@@ -92,9 +92,9 @@ public final class RequestParamsInterceptor implements Interceptor {
                 for (Map.Entry<String, String> entry : this.bodyParams.entrySet()) {
                     multipartBuilder.addPart(MultipartBody.Part.createFormData(entry.getKey(), entry.getValue()));
                 }
-                List<MultipartBody.Part> list = ((MultipartBody) request.body()).parts();
-                if (list != null && list.size() > 0) {
-                    for (MultipartBody.Part part : list) {
+                List<MultipartBody.Part> parts = ((MultipartBody) request.body()).parts();
+                if (parts != null && parts.size() > 0) {
+                    for (MultipartBody.Part part : parts) {
                         multipartBuilder.addPart(part);
                     }
                 }
