@@ -12,8 +12,8 @@ public final class Md5Util {
             digest.update(content.getBytes());
             StringBuilder stringBuilder = new StringBuilder();
             for (byte b : digest.digest()) {
-                stringBuilder.append(Integer.toHexString((int) (b >> 4) & 0xf));
-                stringBuilder.append(Integer.toHexString((int) b & 0xf));
+                stringBuilder.append(Integer.toHexString((b >> 4) & 0xf));
+                stringBuilder.append(Integer.toHexString(b & 0xf));
             }
             md5Code = stringBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
