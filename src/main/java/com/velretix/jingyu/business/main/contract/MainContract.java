@@ -38,17 +38,17 @@ public final class MainContract {
         /**
          * 设置地区
          */
-        void setRegion(int region);
+        void showContinueMonths(int months);
 
         /**
          * 跳转到登录界面
          */
-        void navigateToLogin();
+        void showQuerying();
 
         /**
          * 跳转到公积金、社保界面
          */
-        void navigateToHpfCenter();
+        void hideQuerying();
 
         /**
          * 显示用户数
@@ -58,7 +58,7 @@ public final class MainContract {
         /**
          * 显示定位城市
          */
-        void showLocCity(String currentCity, String bestCity);
+        void openHpfLogin(String regionId, String regionName);
 
         /**
          * 显示公积金余额
@@ -68,7 +68,7 @@ public final class MainContract {
         /**
          * 显示轮播图
          */
-        void showBanners(List<String> tbs);
+        void showBanners(List<String> imageUrls);
 
         /**
          * 显示头条列表
@@ -78,27 +78,27 @@ public final class MainContract {
         /**
          * 显示升级提示框
          */
-        void showUpdateState(boolean isForceUpdate);
+        void showDownloadDialog(boolean forceUpgrade);
 
         /**
          * 刷新View
          */
-        void refreshView();
+        void showLoggedOut();
 
         /**
          * 显示状态View
          */
-        void showEmptyView();
+        void dismissDownloadDialog();
 
         /**
          * 退出
          */
-        void finishView();
+        void findHpfCenters();
 
         /**
          * 显示json数据
          */
-        void showHpfCode(String json);
+        void openHpfDetail(String regionId);
 
         /**
          * 显示验证码
@@ -108,7 +108,7 @@ public final class MainContract {
         /**
          * 显示公积金中心列表
          */
-        void showHpfCenter(DataEntity Center);
+        void showHpfCenter(DataEntity centers);
 
         /**
          * 显示公积金需要补填的选项
@@ -118,17 +118,17 @@ public final class MainContract {
         /**
          * 提示框
          */
-        void showDepositInfo(String content, String primary);
+        void showDepositInfo(String depositDate, String updateDate);
 
         /**
          * 刷新状态
          */
-        void setRefreshing(boolean state);
+        void setHpfLoggedIn(boolean loggedIn);
 
         /**
          * 显示倒计时数据
          */
-        void showCountdown(long timesList, long balanceResult);
+        void showDownloadProgress(long total, long progress);
 
         /**
          * 下载失败
@@ -138,37 +138,37 @@ public final class MainContract {
         /**
          * 显示头条消息
          */
-        void showAppNews(DataEntity appNewsDatas);
+        void openLogin(DataEntity centers);
 
         /**
          * 显示协议
          */
-        void showAgreement(String title, String content);
+        void showTextDialog(String message, String buttonText);
 
         /**
          * 显示loading动画
          */
-        void showLoading();
+        void showCityUnderMaintenance();
 
         /**
          * 关闭loading动画
          */
-        void hideLoading();
+        void reloadHpfInfo();
 
         /**
          * 错误提示框
          */
-        void showError(String content);
+        void showLocation(String message);
 
         /**
          * 提示信息
          */
-        void showMessage(String msg);
+        void installApk(String apkPath);
 
         /**
          * 显示标题的数据
          */
-        void showTitle(String data, boolean isAlpha);
+        void showUpgradeDialog(String comment, boolean forceUpgrade);
 
     }
 

@@ -82,13 +82,13 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                     if (data.getCounts().size() > 0) {
                         loadHpfInfo();
                     } else {
-                        view.refreshView();
+                        view.showLoggedOut();
                     }
                 } else {
                     if (data.getCounts().size() > 0) {
-                        view.showHpfCode("");
+                        view.openHpfDetail("");
                     } else {
-                        view.finishView();
+                        view.findHpfCenters();
                     }
                 }
             }
@@ -119,7 +119,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
      */
     @Override
     public void startLoginPolling() {
-        view.navigateToLogin();
+        view.showQuerying();
         startTime = System.currentTimeMillis();
         pollLoginStatus();
     }
@@ -183,7 +183,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                             if (data != null) {
                                 String provinceName = data.getProvinceName().toString().trim();
                                 String cityName = data.getCityName().toString().trim();
-                                view.showError(TextUtils.isEmpty(cityName) ? "" : cityName);
+                                view.showLocation(TextUtils.isEmpty(cityName) ? "" : cityName);
                                 JingYuApplication.hpfPrefs.putObject(data);
                             }
                         }
@@ -201,12 +201,12 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                         @Override
                         public void handleApiError(ApiError error) {
                             view.showToast("");
-                            view.showError("");
+                            view.showLocation("");
                         }
 
                         @Override
                         public void onFailure(String resultCode, String resultMessage) {
-                            view.showError("");
+                            view.showLocation("");
                         }
                     }));
                 }
@@ -215,13 +215,13 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                 public void onError(int type) {
                     if (type == 3) {
                         view.showToast("无法定位，请开启定位权限");
-                        view.showError("无法定位，请开启定位权限");
+                        view.showLocation("无法定位，请开启定位权限");
                     } else if (type == 2) {
                         view.showToast("当前网络不可用");
-                        view.showError("");
+                        view.showLocation("");
                     } else {
                         view.showToast("");
-                        view.showError("");
+                        view.showLocation("");
                     }
                 }
             });
@@ -310,18 +310,18 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
     @Override
     public void loadHpfInfo() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            view.refreshView();
+            view.showLoggedOut();
         }
         Observable<BaseBean<HpfInfoData>> gjjStatus = model.loadHpfInfo();
         addSubscription(gjjStatus.subscribe(new ResultSubscriber<HpfInfoData>() {
             @Override
             public void onSuccess(HpfInfoData data) {
                 view.hideError();
-                view.setRefreshing(true);
+                view.setHpfLoggedIn(true);
                 if (data != null) {
                     String timeAlert = "";
                     view.showBalance(data.getBalance());
-                    view.setRegion(data.getContinueMonth());
+                    view.showContinueMonths(data.getContinueMonth());
                     String lastPayTime = data.getLastPamentDate();
                     String lasyUpdateTime = data.getLastUpdateDate();
                     if (!StringUtils.isEmpty(lasyUpdateTime)) {
@@ -350,7 +350,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
             @Override
             public void onFailure(String resultCode, String resultMessage) {
                 if (!StringUtils.isEmpty(resultCode) && resultCode.equals("70000")) {
-                    view.setRefreshing(false);
+                    view.setHpfLoggedIn(false);
                 }
             }
         }));
@@ -369,7 +369,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
             public void onSuccess(DataEntity data) {
                 if (data != null && data.getJyGjjCenters().size() > 0) {
                     if (!JingYuApplication.isLoggedIn()) {
-                        view.showAppNews(data);
+                        view.openLogin(data);
                         return;
                     }
                     if (data.getJyGjjCenters().size() == 1) {
@@ -378,10 +378,10 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                             String locCityId = ((JyGjjCentersEntity) data.getJyGjjCenters().get(0)).getRegionId();
                             String locCityName = ((JyGjjCentersEntity) data.getJyGjjCenters().get(0)).getRegionName();
                             if (!StringUtils.isEmpty(locCityId)) {
-                                view.showLocCity(locCityId, locCityName);
+                                view.openHpfLogin(locCityId, locCityName);
                             }
                         } else {
-                            view.showLoading();
+                            view.showCityUnderMaintenance();
                         }
                     } else {
                         view.showHpfCenter(data);
@@ -441,13 +441,13 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
             @Override
             public void onFailure(String resultCode, String resultMessage) {
                 view.showToast(resultMessage);
-                view.navigateToHpfCenter();
+                view.hideQuerying();
             }
 
             @Override
             public void handleApiError(ApiError error) {
                 view.showToast("");
-                view.navigateToHpfCenter();
+                view.hideQuerying();
             }
         });
     }
@@ -525,13 +525,13 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                                 if (addInputs != null && addInputs.size() != 0) {
                                     cancelPendingChecks();
                                     view.showHpfAddItems(addInputs);
-                                    view.navigateToHpfCenter();
+                                    view.hideQuerying();
                                 }
                                 break;
                             case "20":
-                                view.hideLoading();
+                                view.reloadHpfInfo();
                                 cancelPendingChecks();
-                                view.navigateToHpfCenter();
+                                view.hideQuerying();
                                 JingYuApplication.setHpfLoginFlag(true);
                                 break;
                             case "9":
@@ -544,11 +544,11 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                                     }, 5000L);
                                 } else {
                                     view.showError();
-                                    view.navigateToHpfCenter();
+                                    view.hideQuerying();
                                 }
                                 break;
                             default:
-                                view.navigateToHpfCenter();
+                                view.hideQuerying();
                                 String message = status.getMessage();
                                 if (!StringUtils.isEmpty(message)) {
                                     view.showToast(message);
@@ -568,14 +568,14 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
             @Override
             public void onFailure(String resultCode, String resultMessage) {
-                view.navigateToHpfCenter();
+                view.hideQuerying();
                 view.showToast(resultMessage);
             }
 
             @Override
             public void handleApiError(ApiError error) {
                 view.showToast("");
-                view.navigateToHpfCenter();
+                view.hideQuerying();
             }
         }));
     }
@@ -589,7 +589,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                 if (data != null && data.isUpdated()) {
                     upgradeInfo = data.getAppInfo();
                     if (upgradeInfo != null) {
-                        view.showTitle(upgradeInfo.getComment(), upgradeInfo.isForced());
+                        view.showUpgradeDialog(upgradeInfo.getComment(), upgradeInfo.isForced());
                     }
                 }
             }
@@ -649,7 +649,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
         int MB = 1024 * 1024;
         if (mAvailableSpace < 30 * MB) {
-            view.showAgreement("无法下载，内存空间不足",
+            view.showTextDialog("无法下载，内存空间不足",
                     JingYuApplication.getInstance().getString(R.string.ok));
             return;
         }
@@ -674,7 +674,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
-                                    view.showCountdown(total, current);
+                                    view.showDownloadProgress(total, current);
                                     final int progress = (int) ((current * 100) / total);
 
                                     final Download download = new Download();
@@ -695,7 +695,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                     @Override
                     public void onStart() {
                         if (upgradeInfo != null) {
-                            view.showUpdateState(upgradeInfo.isForced());
+                            view.showDownloadDialog(upgradeInfo.isForced());
                         }
                     }
 
@@ -703,9 +703,9 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                     public void onCompleted() {
                         final Download download = new Download();
                         download.setProgress(100);
-                        view.showEmptyView();
+                        view.dismissDownloadDialog();
                         view.dismissPermissionDialog();
-                        view.showMessage(apkPath);
+                        view.installApk(apkPath);
                     }
 
                     @Override
@@ -716,7 +716,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
                         final Download download = new Download();
                         download.setProgress(100);
-                        view.showEmptyView();
+                        view.dismissDownloadDialog();
                         view.dismissPermissionDialog();
                     }
 

@@ -171,14 +171,14 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             presenter.queryHpfAccounts(true);
             mainPersonIv.setImageResource(R.mipmap.user_image);
         } else {
-            refreshView();
+            showLoggedOut();
             mainPersonIv.setImageResource(R.mipmap.person);
         }
 
     }
 
     @Override
-    public final void refreshView() {
+    public final void showLoggedOut() {
         loginedRl.setVisibility(View.GONE);
         unloginRl.setVisibility(View.VISIBLE);
     }
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * Without a city code it sends the user to city search instead.
      */
     @Override
-    public final void finishView() {
+    public final void findHpfCenters() {
         locCity = JingYuApplication.hpfPrefs.getObject(LocCityData.class);
         if (locCity != null && !TextUtils.isEmpty(locCity.getCityCode())) {
             presenter.loadGjjCenters(locCity.getCityCode());
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             case 3:
                 super.onPermissionDenied(requestCode);
                 showPermissionDialog(getString(R.string.open_location_permission));
-                showError(getString(R.string.way_not_location));
+                showLocation(getString(R.string.way_not_location));
                 break;
             default:
                 break;
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 if (JingYuApplication.isLoggedIn()) {
                     presenter.queryHpfAccounts(false);
                 } else {
-                    finishView();
+                    findHpfCenters();
                 }
                 TCAgent.onEvent(this, "首页-公积金查询按钮点击");
                 break;
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * When the balance is set to hidden, the balance stays masked.
      */
     @Override
-    public final void setRegion(int month) {
+    public final void showContinueMonths(int month) {
         hpfContinueMonth.setText(" " + month + " ");
         if (!JingYuApplication.isHpfEyeType()) {
             hideHpfMoney();
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * The message is also stored as the city, and later city screens are started with that value.
      */
     @Override
-    public final void showError(String message) {
+    public final void showLocation(String message) {
         city = message;
         mainLoctionTv.setText(message);
     }
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     @Override
-    public final void showLoading() {
+    public final void showCityUnderMaintenance() {
         CityVindicateActivity.start(this, city);
     }
 
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * the same card.
      */
     @Override
-    public final void showLocCity(String cardNo, String regionId) {
+    public final void openHpfLogin(String cardNo, String regionId) {
         this.hpfCardNo = cardNo;
         HpfLoginActivity.launchForRegion(cardNo, regionId, this);
     }
@@ -412,12 +412,12 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     @Override
-    public final void showAppNews(DataEntity entity) {
+    public final void openLogin(DataEntity entity) {
         LoginActivity.startWithData(this, entity, city, HpfDetailActivity.class);
     }
 
     @Override
-    public final void showHpfCode(String cardNo) {
+    public final void openHpfDetail(String cardNo) {
         this.hpfCardNo = cardNo;
         HpfDetailActivity.start(this, cardNo);
     }
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     @Override
-    public final void showCountdown(long total, long progress) {
+    public final void showDownloadProgress(long total, long progress) {
         DialogHelper dialogHelper = DialogHelper.getInstance();
         // The dialog is updated only while it is the download dialog, which is the one whose
         // progress layout is visible. Otherwise another dialog held by DialogHelper would have its
@@ -485,22 +485,22 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * The download has ended, so its progress dialog goes.
      */
     @Override
-    public final void showEmptyView() {
+    public final void dismissDownloadDialog() {
         DialogHelper.getInstance().dismissDialog();
     }
 
     @Override
-    public final void hideLoading() {
+    public final void reloadHpfInfo() {
         presenter.loadHpfInfo();
     }
 
     @Override
-    public final void navigateToLogin() {
+    public final void showQuerying() {
         showLoading(getString(R.string.querying));
     }
 
     @Override
-    public final void navigateToHpfCenter() {
+    public final void hideQuerying() {
         dismissLoading();
     }
 
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * decides whether the balance starts masked.
      */
     @Override
-    public final void setRefreshing(boolean loginedFlag) {
+    public final void setHpfLoggedIn(boolean loginedFlag) {
         JingYuApplication.setHpfLoginFlag(loginedFlag);
         if (loginedFlag) {
             loginedRl.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 hideHpfMoney();
             }
         } else {
-            refreshView();
+            showLoggedOut();
         }
     }
 
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * dialog is not attached to a window that is behind another screen.
      */
     @Override
-    public final void showTitle(String title, final boolean forceUpgrade) {
+    public final void showUpgradeDialog(String title, final boolean forceUpgrade) {
         ActivityStack.getInstance();
         if (ActivityStack.getTopActivity() == this) {
             DialogHelper dialogHelper = DialogHelper.getInstance();
@@ -588,10 +588,10 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     /**
      * This builds the single-button download progress dialog. Any earlier dialog held in
      * DialogHelper.dialog is dismissed first, so only one remains. Its progress layout is made
-     * visible, and showCountdown checks for that visibility.
+     * visible, and showDownloadProgress checks for that visibility.
      */
     @Override
-    public final void showUpdateState(final boolean forceUpgrade) {
+    public final void showDownloadDialog(final boolean forceUpgrade) {
         DialogHelper dialogHelper = DialogHelper.getInstance();
         String title = getString(R.string.downloading);
         String cancelText = getString(R.string.cancel);
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     @Override
-    public final void showMessage(String apkPath) {
+    public final void installApk(String apkPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
     /**
      * Both methods store the choice in JingYuApplication, so the masked or shown state carries
-     * over between visits and is used by setRegion and setRefreshing.
+     * over between visits and is used by showContinueMonths and setHpfLoggedIn.
      */
     private void showHpfMoney() {
         hpfMoney.setText(money + "");
@@ -719,9 +719,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
 
     @Override
-    public final void showAgreement(String message, String title) {
+    public final void showTextDialog(String message, String buttonText) {
         DialogHelper.getInstance()
-                .showTextDialog(this, message, title, new View.OnClickListener() {
+                .showTextDialog(this, message, buttonText, new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         DialogHelper.getInstance().dismissDialog();
