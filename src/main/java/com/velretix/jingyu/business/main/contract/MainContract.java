@@ -210,7 +210,7 @@ public final class MainContract {
         /**
          * 加载验证码
          */
-        Observable<BaseBean<HpfLoginCode>> loadHpfCode(String cityId);
+        Observable<BaseBean<HpfLoginCode>> loadHpfCode(String regionId);
 
         /**
          * 判断用户是否登录了公积金
@@ -250,7 +250,7 @@ public final class MainContract {
 
         void loadGjjCenters(String regionId);
 
-        void loadLoginCaptcha(String cityId);
+        void loadLoginCaptcha(String regionId);
 
         void submitHpfInfo(String data);
 

@@ -412,8 +412,8 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
     }
 
     @Override
-    public void loadLoginCaptcha(String cityId) {
-        Observable<BaseBean<HpfLoginCode>> hpfLoginCode = model.loadHpfCode(cityId);
+    public void loadLoginCaptcha(String regionId) {
+        Observable<BaseBean<HpfLoginCode>> hpfLoginCode = model.loadHpfCode(regionId);
         hpfLoginCode.subscribe(new ResultSubscriber<HpfLoginCode>() {
             @Override
             public void onSuccess(HpfLoginCode data) {

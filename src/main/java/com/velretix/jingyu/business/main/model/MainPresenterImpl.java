@@ -63,8 +63,8 @@ public final class MainPresenterImpl extends BaseModel implements MainContract.M
     }
 
     @Override
-    public Observable<BaseBean<HpfLoginCode>> loadHpfCode(String cityId) {
-        return commonApi.getHpfCode(cityId)
+    public Observable<BaseBean<HpfLoginCode>> loadHpfCode(String regionId) {
+        return commonApi.getHpfCode(regionId)
                 .compose(SchedulerTransformer.getTransformer());
     }
 

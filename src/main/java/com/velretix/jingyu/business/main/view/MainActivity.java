@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     private LocCityData locCity;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
-    private String hpfCardNo = "";
+    private String hpfRegionId = "";
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 TCAgent.onEvent(this, "首页-公积金隐藏按钮点击");
                 break;
             case R.id.main_refresh:
-                // An empty card number is passed here, unlike the captcha refresh inside the code
+                // An empty region id is passed here, unlike the captcha refresh inside the code
                 // dialog.
                 presenter.loadLoginCaptcha("");
                 TCAgent.onEvent(this, "首页-刷新按钮点击");
@@ -397,13 +397,13 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     /**
-     * The card number is kept so a later captcha refresh in showCodeImage requests an image for
-     * the same card.
+     * The region id is kept so a later captcha refresh in showCodeImage requests an image for
+     * the same region.
      */
     @Override
-    public final void openHpfLogin(String cardNo, String regionId) {
-        this.hpfCardNo = cardNo;
-        HpfLoginActivity.launchForRegion(cardNo, regionId, this);
+    public final void openHpfLogin(String regionId, String regionName) {
+        this.hpfRegionId = regionId;
+        HpfLoginActivity.launchForRegion(regionId, regionName, this);
     }
 
     @Override
@@ -417,9 +417,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     @Override
-    public final void openHpfDetail(String cardNo) {
-        this.hpfCardNo = cardNo;
-        HpfDetailActivity.start(this, cardNo);
+    public final void openHpfDetail(String regionId) {
+        this.hpfRegionId = regionId;
+        HpfDetailActivity.start(this, regionId);
     }
 
     /**
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                     @Override
                     public final void onClick(View v) {
                         //刷新验证码
-                        presenter.loadLoginCaptcha(hpfCardNo);
+                        presenter.loadLoginCaptcha(hpfRegionId);
                     }
                 }, getString(R.string.cancel), new View.OnClickListener() {
                     @Override
