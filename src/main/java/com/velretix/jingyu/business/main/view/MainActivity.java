@@ -296,12 +296,12 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     @Override
     public final void showBanners(final List<String> list) {
         if (list != null && list.size() > 0) {
-            List<View.OnClickListener> l = new ArrayList<>();
-            for (final String str : list) {
-                l.add(new View.OnClickListener() {
+            List<View.OnClickListener> listeners = new ArrayList<>();
+            for (final String imgUrl : list) {
+                listeners.add(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(imgUrl)) {
                             TCAgent.onEvent(MainActivity.this, "首页-广告位点击");
                             // The URL is looked up from the presenter's banner data at click time,
                             // so it reflects the latest load. When that data is missing or empty
@@ -309,13 +309,13 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                             WebActivity.start(activity,
                                     presenter.bannerBean != null && presenter.bannerBean.getItems() != null
                                             && presenter.bannerBean.getItems().size() > 0
-                                            ? presenter.bannerBean.getUrlByKey(str) : "", "");
+                                            ? presenter.bannerBean.getUrlByKey(imgUrl) : "", "");
                         }
                     }
                 });
             }
             homeAdView.setScaleType(ImageView.ScaleType.FIT_XY);
-            homeAdView.setData(list, l);
+            homeAdView.setData(list, listeners);
         }
     }
 
@@ -446,26 +446,26 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             // Progress is multiplied by 100 before dividing so the percent stays in the long
             // range; for example 3,500,000 of 7,000,000 bytes gives 50. A total of zero throws
             // ArithmeticException here.
-            int i = (int) (progress * 100 / total);
-            "current=".concat(String.valueOf(progress)).concat("total=").concat(String.valueOf(total)).concat("progress").concat(String.valueOf(i));
+            int percent = (int) (progress * 100 / total);
+            "current=".concat(String.valueOf(progress)).concat("total=").concat(String.valueOf(total)).concat("progress").concat(String.valueOf(percent));
             dialogHelper.contentText = (TextView) dialogHelper.dialog.findViewById(R.id.progress_text);
             dialogHelper.progressBar = (ProgressBar) dialogHelper.dialog.findViewById(R.id.progressbar);
-            dialogHelper.contentText.setText(getString(R.string.progress, Integer.valueOf(i)));
+            dialogHelper.contentText.setText(getString(R.string.progress, Integer.valueOf(percent)));
             // The bar uses raw byte counts, cast to int, while the text and notification use the
             // percent. Sizes above Integer.MAX_VALUE bytes would wrap here.
             dialogHelper.progressBar.setMax((int) total);
             dialogHelper.progressBar.setProgress((int) progress);
             // The dialog closes itself when the percent reaches 100, so no separate completion
             // call is needed to dismiss it.
-            if (i >= 100) {
+            if (percent >= 100) {
                 dialogHelper.dialog.dismiss();
             }
         }
         // The notification is updated on every tick whether or not the dialog is showing, so a
         // download that runs after the dialog is dismissed still reports progress. The percent is
         // computed again because the first one exists only inside the dialog branch.
-        int i = (int) (progress * 100 / total);
-        notificationBuilder.setProgress(100, i, false);
+        int percent = (int) (progress * 100 / total);
+        notificationBuilder.setProgress(100, percent, false);
         notificationBuilder.setContentText(DownloadUtils.formatFileSize(progress) + "/" + DownloadUtils.formatFileSize(total));
         notificationManager.notify(0, notificationBuilder.build());
     }
