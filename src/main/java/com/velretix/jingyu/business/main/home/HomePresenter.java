@@ -25,7 +25,6 @@ import com.velretix.jingyu.business.main.pojo.BaseBean;
 import com.velretix.jingyu.business.main.pojo.DataEntity;
 import com.velretix.jingyu.business.main.pojo.H5Data;
 import com.velretix.jingyu.business.main.pojo.HpfInfoData;
-import com.velretix.jingyu.business.main.pojo.JyGjjCentersEntity;
 import com.velretix.jingyu.business.main.pojo.LocCityData;
 import com.velretix.jingyu.business.main.pojo.UpgradeAppInfo;
 import com.velretix.jingyu.business.main.pojo.UpgradeData;
@@ -373,10 +372,10 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                         return;
                     }
                     if (data.getJyGjjCenters().size() == 1) {
-                        String cityStatus = ((JyGjjCentersEntity) data.getJyGjjCenters().get(0)).getStatus();
+                        String cityStatus = data.getJyGjjCenters().get(0).getStatus();
                         if (!StringUtils.isEmpty(cityStatus) && cityStatus.equals("1")) {
-                            String locCityId = ((JyGjjCentersEntity) data.getJyGjjCenters().get(0)).getRegionId();
-                            String locCityName = ((JyGjjCentersEntity) data.getJyGjjCenters().get(0)).getRegionName();
+                            String locCityId = data.getJyGjjCenters().get(0).getRegionId();
+                            String locCityName = data.getJyGjjCenters().get(0).getRegionName();
                             if (!StringUtils.isEmpty(locCityId)) {
                                 view.openHpfLogin(locCityId, locCityName);
                             }
@@ -490,7 +489,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
     }
 
     private void showCachedBanner() {
-        BannerData data = (BannerData) JingYuApplication.hpfPrefs.getObject(BannerData.class);
+        BannerData data = JingYuApplication.hpfPrefs.getObject(BannerData.class);
         if (data != null) {
             bannerBean = data.getBannerBean();
             if (bannerBean != null && bannerBean.getImgUrls() != null && bannerBean.getImgUrls().size() > 0) {

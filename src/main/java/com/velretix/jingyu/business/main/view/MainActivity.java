@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 .setContentTitle("下载文件")
                 .setContentText("下载新版安装包中...").setAutoCancel(true);
         presenter.checkUpgrade();
-        presenter.requestLocation((Activity) this);
+        presenter.requestLocation(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         if (requestCode == 1) {
             presenter.downloadApk();
         } else {
-            presenter.requestLocation((Activity) this);
+            presenter.requestLocation(this);
         }
     }
 
