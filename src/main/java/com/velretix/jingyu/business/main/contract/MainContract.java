@@ -220,7 +220,7 @@ public final class MainContract {
         /**
          * 刷新公积金和社保已提交资料的数据
          */
-       Observable<BaseBean<HpfSubmitData>> refreshHpfSubmit(String regionId);
+       Observable<BaseBean<HpfSubmitData>> refreshHpfSubmit(String code);
 
         /**
          * 加载升级新版本数据
@@ -234,7 +234,7 @@ public final class MainContract {
      */
    public interface MainPresenter extends Presenter {
 
-        void queryHpfAccounts(boolean isOk);
+        void queryHpfAccounts(boolean refreshCard);
 
         void startLoginPolling();
 

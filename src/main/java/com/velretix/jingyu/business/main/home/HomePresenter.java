@@ -72,12 +72,12 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
     }
 
     @Override
-    public void queryHpfAccounts(final boolean isOk) {
+    public void queryHpfAccounts(final boolean refreshCard) {
         Observable<BaseBean<HpfAccountsData>> hpfAccountsData = hpfModel.getAccountsData();
         addSubscription(hpfAccountsData.subscribe(new ResultSubscriber<HpfAccountsData>() {
             @Override
             public void onSuccess(HpfAccountsData data) {
-                if (isOk) {
+                if (refreshCard) {
                     if (data.getCounts().size() > 0) {
                         loadHpfInfo();
                     } else {

@@ -69,9 +69,9 @@ public final class MainPresenterImpl extends BaseModel implements MainContract.M
     }
 
     @Override
-    public Observable<BaseBean<HpfSubmitData>> refreshHpfSubmit(String regionId) {
-        // The regionId selects which submitted data is refreshed.
-        return commonApi.hpfRefeshSubmit(regionId)
+    public Observable<BaseBean<HpfSubmitData>> refreshHpfSubmit(String code) {
+        // The code is the image code the user typed.
+        return commonApi.hpfRefeshSubmit(code)
                 .compose(SchedulerTransformer.getTransformer());
     }
 
