@@ -36,17 +36,17 @@ public final class MainContract {
    public interface MainView extends BaseView {
 
         /**
-         * 设置地区
+         * 显示连续缴存月数
          */
         void showContinueMonths(int months);
 
         /**
-         * 跳转到登录界面
+         * 显示查询中的loading
          */
         void showQuerying();
 
         /**
-         * 跳转到公积金、社保界面
+         * 关闭查询中的loading
          */
         void hideQuerying();
 
@@ -56,7 +56,7 @@ public final class MainContract {
         void showUserCount(String userCount);
 
         /**
-         * 显示定位城市
+         * 跳转到公积金登录界面
          */
         void openHpfLogin(String regionId, String regionName);
 
@@ -76,27 +76,27 @@ public final class MainContract {
         void showItems(List<ItemsBean> items);
 
         /**
-         * 显示升级提示框
+         * 显示下载进度框
          */
         void showDownloadDialog(boolean forceUpgrade);
 
         /**
-         * 刷新View
+         * 显示未登录状态
          */
         void showLoggedOut();
 
         /**
-         * 显示状态View
+         * 关闭下载进度框
          */
         void dismissDownloadDialog();
 
         /**
-         * 退出
+         * 查询定位城市的公积金中心
          */
         void findHpfCenters();
 
         /**
-         * 显示json数据
+         * 跳转到公积金详情界面
          */
         void openHpfDetail(String regionId);
 
@@ -116,17 +116,17 @@ public final class MainContract {
         void showHpfAddItems(List<HpfLoginAddItInput> addItems);
 
         /**
-         * 提示框
+         * 显示缴存和更新日期
          */
         void showDepositInfo(String depositDate, String updateDate);
 
         /**
-         * 刷新状态
+         * 切换公积金登录状态
          */
         void setHpfLoggedIn(boolean loggedIn);
 
         /**
-         * 显示倒计时数据
+         * 显示下载进度
          */
         void showDownloadProgress(long total, long progress);
 
@@ -136,37 +136,37 @@ public final class MainContract {
         void showDownloadFailed();
 
         /**
-         * 显示头条消息
+         * 跳转到登录界面
          */
         void openLogin(DataEntity centers);
 
         /**
-         * 显示协议
+         * 显示提示框
          */
         void showTextDialog(String message, String buttonText);
 
         /**
-         * 显示loading动画
+         * 跳转到城市维护界面
          */
         void showCityUnderMaintenance();
 
         /**
-         * 关闭loading动画
+         * 重新加载公积金账户信息
          */
         void reloadHpfInfo();
 
         /**
-         * 错误提示框
+         * 显示定位城市
          */
         void showLocation(String message);
 
         /**
-         * 提示信息
+         * 安装新版本
          */
         void installApk(String apkPath);
 
         /**
-         * 显示标题的数据
+         * 显示升级提示框
          */
         void showUpgradeDialog(String comment, boolean forceUpgrade);
 
