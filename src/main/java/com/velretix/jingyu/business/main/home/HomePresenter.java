@@ -688,7 +688,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
         final String baseUrl = DownloadUtils.getBaseUrl(upgradeInfo.getUrl());
         DownloadClient downloadClient = new DownloadClient(baseUrl, progressListener);
-        subscription = downloadClient.download2(upgradeInfo.getUrl(),
+        subscription = downloadClient.download(upgradeInfo.getUrl(),
                 differentFile,
                 new Subscriber() {
                     @Override

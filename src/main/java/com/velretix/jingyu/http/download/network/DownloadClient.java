@@ -54,7 +54,7 @@ public class DownloadClient {
     /**
      * 下载url到file，完成后在主线程通知subscriber
      */
-    public Subscription download2(String url, final File file, Subscriber subscriber) {
+    public Subscription download(String url, final File file, Subscriber subscriber) {
         return commonApi.download(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
