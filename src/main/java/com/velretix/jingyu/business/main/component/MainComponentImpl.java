@@ -11,13 +11,13 @@ import com.velretix.jingyu.di.module.ActivityModule;
  */
 public final class MainComponentImpl implements MainComponent {
 
-    private ActivityModule apiService;
+    private ActivityModule activityModule;
 
     /**
-     * Takes apiService from the builder. networkModule is not carried over.
+     * Takes activityModule from the builder. appComponent is not carried over.
      */
     private MainComponentImpl(Builder builder) {
-        apiService = builder.apiService;
+        activityModule = builder.activityModule;
     }
 
     public static Builder builder() {
@@ -37,19 +37,19 @@ public final class MainComponentImpl implements MainComponent {
      * The private constructor means a Builder can only be made from inside MainComponentImpl.
      */
     public static final class Builder {
-        public AppComponent networkModule;
-        public ActivityModule apiService;
+        public AppComponent appComponent;
+        public ActivityModule activityModule;
 
         private Builder() {
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.networkModule = appComponent;
+            this.appComponent = appComponent;
             return this;
         }
 
         public Builder activityModule(ActivityModule activityModule) {
-            this.apiService = activityModule;
+            this.activityModule = activityModule;
             return this;
         }
 

@@ -14,7 +14,7 @@ public final class HpfLoginActivityInjector implements HpfLoginInjectable {
     /**
      * Set from the builder but never read; inject does not use it.
      */
-    private ActivityModule model;
+    private ActivityModule activityModule;
 
     /**
      * The byte argument is ignored and only makes this constructor distinct from the private one.
@@ -24,7 +24,7 @@ public final class HpfLoginActivityInjector implements HpfLoginInjectable {
     }
 
     private HpfLoginActivityInjector(Builder builder) {
-        model = builder.apiService;
+        activityModule = builder.activityModule;
     }
 
     public static Builder builder() {
@@ -41,8 +41,8 @@ public final class HpfLoginActivityInjector implements HpfLoginInjectable {
     }
 
     public static final class Builder {
-        public ActivityModule apiService;
-        public AppComponent localStore;
+        public ActivityModule activityModule;
+        public AppComponent appComponent;
 
         /**
          * The byte argument is ignored; both fields start null until the caller assigns them.
@@ -55,12 +55,12 @@ public final class HpfLoginActivityInjector implements HpfLoginInjectable {
         }
 
         public Builder activityModule(ActivityModule activityModule) {
-            this.apiService = activityModule;
+            this.activityModule = activityModule;
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.localStore = appComponent;
+            this.appComponent = appComponent;
             return this;
         }
 

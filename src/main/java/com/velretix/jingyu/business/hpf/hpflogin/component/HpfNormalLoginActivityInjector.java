@@ -11,17 +11,17 @@ import com.velretix.jingyu.di.module.ActivityModule;
  * not used when injecting.
  */
 public final class HpfNormalLoginActivityInjector implements HpfNormalLoginInjectable {
-    private ActivityModule model;
+    private ActivityModule activityModule;
 
     /**
      * The byte argument is ignored and only makes this constructor distinct from the private one.
      */
-    public HpfNormalLoginActivityInjector(com.velretix.jingyu.business.hpf.hpflogin.component.HpfNormalLoginActivityInjector.Builder builder, byte unused) {
+    public HpfNormalLoginActivityInjector(Builder builder, byte unused) {
         this(builder);
     }
 
-    private HpfNormalLoginActivityInjector(com.velretix.jingyu.business.hpf.hpflogin.component.HpfNormalLoginActivityInjector.Builder builder) {
-        model = builder.apiService;
+    private HpfNormalLoginActivityInjector(Builder builder) {
+        activityModule = builder.activityModule;
     }
 
     public static Builder builder() {
@@ -38,11 +38,11 @@ public final class HpfNormalLoginActivityInjector implements HpfNormalLoginInjec
     }
 
     public static final class Builder {
-        public ActivityModule apiService;
-        public AppComponent localStore;
+        public ActivityModule activityModule;
+        public AppComponent appComponent;
 
         /**
-         * The byte argument is ignored; apiService and localStore stay null until the caller sets
+         * The byte argument is ignored; activityModule and appComponent stay null until the caller sets
          * them.
          */
         public Builder(byte unused) {
@@ -53,12 +53,12 @@ public final class HpfNormalLoginActivityInjector implements HpfNormalLoginInjec
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.localStore = appComponent;
+            this.appComponent = appComponent;
             return this;
         }
 
         public Builder activityModule(ActivityModule activityModule) {
-            this.apiService = activityModule;
+            this.activityModule = activityModule;
             return this;
         }
 

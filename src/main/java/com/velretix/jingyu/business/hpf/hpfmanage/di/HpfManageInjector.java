@@ -11,7 +11,7 @@ import com.velretix.jingyu.di.module.ActivityModule;
  * never reads it.
  */
 public final class HpfManageInjector implements HpfManageInjectorContract{
-    private ActivityModule service;
+    private ActivityModule activityModule;
 
     // Accessor constructor; the byte argument only marks this overload.
     public HpfManageInjector(Builder builder, byte marker) {
@@ -22,7 +22,7 @@ public final class HpfManageInjector implements HpfManageInjectorContract{
      * Copies only the module from the builder; the builder's AppComponent is not carried over.
      */
     private HpfManageInjector(Builder builder) {
-        this.service = builder.service;
+        this.activityModule = builder.activityModule;
     }
 
     public static Builder builder() {
@@ -35,8 +35,8 @@ public final class HpfManageInjector implements HpfManageInjectorContract{
     }
 
     public static final class Builder {
-        public AppComponent helper;
-        public ActivityModule service;
+        public AppComponent appComponent;
+        public ActivityModule activityModule;
 
         // Accessor constructor; the byte argument only marks this overload.
         public Builder(byte marker) {
@@ -46,12 +46,12 @@ public final class HpfManageInjector implements HpfManageInjectorContract{
         private Builder() {}
 
         public Builder appComponent(AppComponent appComponent) {
-            this.helper = appComponent;
+            this.appComponent = appComponent;
             return this;
         }
 
-        public Builder service(ActivityModule activityModule) {
-            this.service = activityModule;
+        public Builder activityModule(ActivityModule activityModule) {
+            this.activityModule = activityModule;
             return this;
         }
 

@@ -49,7 +49,7 @@ public class HpfManageActivity extends BaseActivity<HpfManagePresenter> implemen
 
     @Override
     protected final void setupComponent(AppComponent appComponent, ActivityModule activityModule) {
-        HpfManageInjector.builder().appComponent(appComponent).service(activityModule).build().inject(this);
+        HpfManageInjector.builder().appComponent(appComponent).activityModule(activityModule).build().inject(this);
     }
 
     @Override
