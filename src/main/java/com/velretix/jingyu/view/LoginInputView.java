@@ -43,7 +43,7 @@ public final class LoginInputView extends RelativeLayout {
     // 动画
     private ValueAnimator animator;
 
-    private int numWidth;
+    private int lineWidth;
 
     private String argsType;
 
@@ -62,7 +62,7 @@ public final class LoginInputView extends RelativeLayout {
 
         this.context = context;
         this.argsType = type;
-        this.numWidth = width;
+        this.lineWidth = width;
         this.bitmap = bitmap;
         this.argsName = name;
 
@@ -93,7 +93,7 @@ public final class LoginInputView extends RelativeLayout {
             });
         }
 
-        // Gaining focus grows the underline from 0 to numWidth over 300 ms and shows the label and
+        // Gaining focus grows the underline from 0 to lineWidth over 300 ms and shows the label and
         // the delete button; losing focus hides them and greys the line.
         this.editText.setOnFocusChangeListener(new OnFocusChangeListener() {
                     @Override
@@ -101,7 +101,7 @@ public final class LoginInputView extends RelativeLayout {
                         if (hasFocus) {
 
                             final View view = LoginInputView.this.lineView;
-                            final int fullWidth = LoginInputView.this.numWidth;
+                            final int fullWidth = LoginInputView.this.lineWidth;
                             // 动画对象
                             LoginInputView.this.animator = ValueAnimator.ofInt(0, fullWidth);
                             LoginInputView.this.animator.setDuration(300);
@@ -216,12 +216,12 @@ public final class LoginInputView extends RelativeLayout {
         return this.argsType;
     }
 
-    public int getNumWidth() {
-        return this.numWidth;
+    public int getLineWidth() {
+        return this.lineWidth;
     }
 
-    public void setNumWidth(int numWidth) {
-        this.numWidth = numWidth;
+    public void setLineWidth(int lineWidth) {
+        this.lineWidth = lineWidth;
     }
 
     public String getArgsName() {

@@ -163,8 +163,8 @@ public class HpfNormalLoginActivity extends BaseActivity<HpfNormalLoginPresenter
             HpfLoginAddItInput hpfLoginAddItInput =  hpfLoginAddItItems.get(i);
             new StringBuilder().append(hpfLoginAddItInput.getArgTitle()).append("  ").append(hpfLoginAddItInput.getArgName()).append("  ").append(hpfLoginAddItInput.getArgTip());
             LoginInputView loginInputView = new LoginInputView(this, hpfLoginAddItInput.getArgType(), hpfLoginAddItInput.getArgName(), width,  BitmapUtils.base64ToBitmap(hpfLoginAddItItems.get(i).getArgImgUrlbase64()));
-            // The display width is handed to each row through setNumWidth.
-            loginInputView.setNumWidth(width);
+            // The display width is handed to each row through setLineWidth.
+            loginInputView.setLineWidth(width);
             loginInputView.setHint(hpfLoginAddItInput.getArgTip());
             loginInputView.setLabel(hpfLoginAddItInput.getArgTitle()); // 条目名字
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
