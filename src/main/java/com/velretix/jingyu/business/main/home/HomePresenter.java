@@ -173,9 +173,9 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
             LocationHelper.getInstance().start(new LocationCallback() {
                 @Override
                 public void onLocation(double latitude, double longitude) {
-                    Observable<BaseBean<LocCityData>> favouriteData =
+                    Observable<BaseBean<LocCityData>> locCityRequest =
                             model.loadLocCity(String.valueOf(longitude), String.valueOf(latitude));
-                    addSubscription(favouriteData.subscribe(new ResultSubscriber<LocCityData>() {
+                    addSubscription(locCityRequest.subscribe(new ResultSubscriber<LocCityData>() {
                         @Override
                         public void onSuccess(LocCityData data) {
                             view.hideError();
@@ -231,9 +231,9 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
     @Override
     public void loadUserCount() {
-        String user_count = JingYuApplication.hpfPrefs.getString("main_show_infocount");
-        if (!TextUtils.isEmpty(user_count)) {
-            view.showUserCount(user_count);
+        String cachedCount = JingYuApplication.hpfPrefs.getString("main_show_infocount");
+        if (!TextUtils.isEmpty(cachedCount)) {
+            view.showUserCount(cachedCount);
         }
 
         Observable<BaseBean<UserCountData>> userData = model.loadUserCount();
@@ -241,12 +241,12 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
             @Override
             public void onSuccess(UserCountData data) {
                 if (data != null) {
-                    String userCuont = "";
+                    String userCount = "";
                     if (data.getUserCount() >= 0) {
-                        userCuont = data.getUserCount() + "";
+                        userCount = data.getUserCount() + "";
                     }
-                    view.showUserCount(userCuont);
-                    JingYuApplication.hpfPrefs.putString("main_show_infocount", userCuont);
+                    view.showUserCount(userCount);
+                    JingYuApplication.hpfPrefs.putString("main_show_infocount", userCount);
                 }
             }
 
@@ -311,8 +311,8 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showLoggedOut();
         }
-        Observable<BaseBean<HpfInfoData>> gjjStatus = model.loadHpfInfo();
-        addSubscription(gjjStatus.subscribe(new ResultSubscriber<HpfInfoData>() {
+        Observable<BaseBean<HpfInfoData>> hpfInfoRequest = model.loadHpfInfo();
+        addSubscription(hpfInfoRequest.subscribe(new ResultSubscriber<HpfInfoData>() {
             @Override
             public void onSuccess(HpfInfoData data) {
                 view.hideError();
@@ -322,9 +322,9 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
                     view.showBalance(data.getBalance());
                     view.showContinueMonths(data.getContinueMonth());
                     String lastPayTime = data.getLastPamentDate();
-                    String lasyUpdateTime = data.getLastUpdateDate();
-                    if (!StringUtils.isEmpty(lasyUpdateTime)) {
-                        final String[] split = lasyUpdateTime.split("\\.");
+                    String lastUpdateTime = data.getLastUpdateDate();
+                    if (!StringUtils.isEmpty(lastUpdateTime)) {
+                        final String[] split = lastUpdateTime.split("\\.");
                         timeAlert = split[1] + "." + split[2];
                     }
                     view.showDepositInfo(StringUtils.isEmpty(lastPayTime) ? "" : lastPayTime, StringUtils.isEmpty(timeAlert) ? "" : timeAlert);
@@ -636,18 +636,18 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
         }
 
         // 判断sd卡是否挂载，挂载时计算可用空间，否则视为无可用空间
-        long mAvailableSpace = -1L;
+        long availableSpace = -1L;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             File sdcardDir = Environment.getExternalStorageDirectory();
             StatFs sf = new StatFs(sdcardDir.getPath());
             long blockSize = sf.getBlockSize();
             long availCount = sf.getAvailableBlocks();
-            mAvailableSpace = availCount * blockSize;
+            availableSpace = availCount * blockSize;
         }
 
         int MB = 1024 * 1024;
-        if (mAvailableSpace < 30 * MB) {
+        if (availableSpace < 30 * MB) {
             view.showTextDialog("无法下载，内存空间不足",
                     JingYuApplication.getInstance().getString(R.string.ok));
             return;
@@ -655,13 +655,13 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
 
         // 创建文件
         final String apkPath = apksDir + File.separator + "CreditYXD_" + upgradeInfo.getVersion() + ".apk";
-        final File differentFile = new File(apkPath);
-        if (!isInsideDir(apksFile, differentFile)) {
+        final File apkFile = new File(apkPath);
+        if (!isInsideDir(apksFile, apkFile)) {
             view.showToast("下载失败，请稍后重试。");
             return;
         }
-        if (differentFile.exists()) {
-            differentFile.delete();
+        if (apkFile.exists()) {
+            apkFile.delete();
         }
 
         ProgressListener progressListener = new ProgressListener() {
@@ -689,7 +689,7 @@ public final class HomePresenter extends BasePresenter<MainContract.MainView, Ma
         final String baseUrl = DownloadUtils.getBaseUrl(upgradeInfo.getUrl());
         DownloadClient downloadClient = new DownloadClient(baseUrl, progressListener);
         subscription = downloadClient.download(upgradeInfo.getUrl(),
-                differentFile,
+                apkFile,
                 new Subscriber() {
                     @Override
                     public void onStart() {
